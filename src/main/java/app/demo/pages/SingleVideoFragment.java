@@ -1,0 +1,179 @@
+package app.demo.pages;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.vivo.demoiot.R;
+import com.vivo.demoiot.widget.SampleVideoView;
+
+import c2.e_2;
+import model.FeatureDetail;
+import util.AppLog;
+import util.DisplayUtil;
+import util.FontLoader;
+
+/**
+ * Plays one packaged video under a title and text. All of it is built from the JSON string passed
+ * as "data".
+ */
+public class SingleVideoFragment extends BaseDemoFragment {
+    private SampleVideoView videoView;
+    private RelativeLayout videoContainer;
+
+    private FeatureDetail config = null;
+
+    public static SingleVideoFragment newInstance(String dataString) {
+        SingleVideoFragment fragment = new SingleVideoFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("data", dataString);
+        fragment.h1(bundle);
+        return fragment;
+    }
+
+    public static SingleVideoFragment newInstanceLightMode(String dataString, boolean lightMode) {
+        SingleVideoFragment fragment = new SingleVideoFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("data", dataString);
+        bundle.putBoolean("light_mode", lightMode);
+        fragment.h1(bundle);
+        return fragment;
+    }
+
+    /**
+     * topMargin is in dp. A zero for topMargin or backgroundResId means "use the default", so
+     * neither can be set to zero on purpose.
+     */
+    public static SingleVideoFragment newInstanceWithOptions(String dataString, boolean lightMode, int topMargin, int backgroundResId) {
+        SingleVideoFragment fragment = new SingleVideoFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("data", dataString);
+        bundle.putBoolean("light_mode", lightMode);
+        bundle.putInt("margin_top", topMargin);
+        bundle.putInt("res_id", backgroundResId);
+        fragment.h1(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void c0(Bundle savedInstanceState) {
+        super.c0(savedInstanceState);
+        AppLog.log("SingleVideoFragment", "onCreate" + hashCode());
+        // Returns before rootView and videoView are assigned, so the later lifecycle methods have
+        // to null-check videoView.
+        if (i() == null || n() == null) return;
+
+        e_2 jsonHelper = new e_2();
+        String dataString = n().getString("data");
+        config = jsonHelper.i(dataString, FeatureDetail.class);
+
+        LayoutInflater inflater = i().getLayoutInflater();
+        ViewGroup viewPager = i().findViewById(R.id.view_pager);
+
+        // Passing viewPager with attachToRoot false gives the inflated root layout params from
+        // that parent without adding it there.
+        rootView = inflater.inflate(R.layout.fragment_tws3_video, viewPager,
+                false);
+
+        TextView title = rootView.findViewById(R.id.function_title);
+        title.setTypeface(FontLoader.getTypeface(80, Typeface.NORMAL));
+
+        TextView content = rootView.findViewById(R.id.function_content);
+        content.setTypeface(FontLoader.getTypeface(60, Typeface.NORMAL));
+
+        videoView = rootView.findViewById(R.id.function_video);
+        videoContainer = rootView.findViewById(R.id.rl_video);
+        TextView titleView = rootView.findViewById(R.id.function_title);
+        titleView.setText(config.title);
+        TextView contentView = rootView.findViewById(R.id.function_content);
+        contentView.setText(config.content);
+
+        boolean isLightMode = n().getBoolean("light_mode");
+        // getBoolean defaults to false, so a missing "light_mode" keeps the layout's own text
+        // colours.
+        if (isLightMode) {
+            ((TextView) rootView.findViewById(R.id.function_title)).setTextColor(Color.parseColor("#000000"));
+            ((TextView) rootView.findViewById(R.id.function_content)).setTextColor(Color.parseColor("#66000000"));
+        }
+
+        // getInt defaults to 0, so a missing or zero "res_id" falls back to the light or dark
+        // default background.
+        int backgroundResId = n().getInt("res_id", 0);
+        if (backgroundResId != 0) {
+            videoContainer.setBackgroundResource(backgroundResId);
+        } else {
+            if (isLightMode) {
+                videoContainer.setBackgroundResource(R.drawable.tws_air_bg);
+            } else {
+                videoContainer.setBackgroundResource(R.drawable.background_it);
+            }
+        }
+
+        int topMargin = n().getInt("margin_top", 0);
+        // Integer math truncates: a 1080 px wide screen gives 1080 * 9 / 16 = 607 px.
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
+        // 16:9 video area spanning the screen width
+        layoutParams.height = DisplayUtil.getScreenWidth() * 9 / 16;
+
+        // A zero margin_top counts as unset and yields the 100 dp default.
+        if (topMargin != 0) {
+            layoutParams.setMargins(0, DisplayUtil.dp2px(topMargin), 0, 0);
+        } else {
+            layoutParams.setMargins(0, DisplayUtil.dp2px(100.0F), 0, 0);
+        }
+
+        videoView.setLayoutParams(layoutParams);
+        // Builds an android.resource URI from the numeric id in config.videoRes, so the video must
+        // be a resource of this app's package.
+        Uri videoUri = Uri.parse("android.resource://" + i().getPackageName() + "/" + config.videoRes);
+        videoView.setVideoSource(videoUri, true, null);
+        videoView.setHideCoverDelay(150);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        AppLog.log("SingleVideoFragment", "onCreateView");
+
+        // rootView is built once and reused. A View can have only one parent, so it is detached
+        // before being returned. removeAllViewsInLayout clears every child of that parent, not
+        // only rootView.
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (parent != null)
+            parent.removeAllViewsInLayout();
+        isViewCreated = true;
+        return rootView;
+    }
+
+    @Override
+    public void h0() {
+        AppLog.trace("SingleVideoFragment", "onDestroy: ");
+
+        super.h0();
+        if (videoView != null)
+            videoView.release();
+    }
+
+    @Override
+    public void s0() {
+        super.s0();
+        AppLog.trace("SingleVideoFragment", "onPause: ");
+
+        if (videoView != null)
+            videoView.pause();
+    }
+
+    @Override
+    public void x0() {
+        super.x0();
+        AppLog.trace("SingleVideoFragment", "onResume: ");
+
+        if (videoView != null)
+            videoView.prepareOrResume();
+    }
+}
