@@ -2,9 +2,11 @@ package datasource;
 
 import android.os.Handler;
 
+import com.google.android.exoplayer2.upstream.TransferListener;
+
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import util.GlTextureHelper;
+import com.google.android.exoplayer2.util.Assertions;
 
 /**
  * Provides estimates of the currently available bandwidth.
@@ -47,8 +49,8 @@ public interface BandwidthMeter {
 
             /** Adds a listener to the event dispatcher. */
             public void addListener(Handler eventHandler, EventListener eventListener) {
-                GlTextureHelper.checkNotNull(eventHandler);
-                GlTextureHelper.checkNotNull(eventListener);
+                Assertions.checkNotNull(eventHandler);
+                Assertions.checkNotNull(eventListener);
                 // Removing first keeps at most one entry per listener, so adding it again with
                 // another handler replaces the old pairing.
                 removeListener(eventListener);

@@ -1,9 +1,11 @@
 package datasource;
 
+import com.google.android.exoplayer2.upstream.Allocation;
+
 import java.util.Arrays;
 
-import util.GlTextureHelper;
-import util.MathUtil;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Pool of equal-sized Allocations; the public methods here synchronize on the instance.
@@ -29,8 +31,8 @@ public final class DefaultAllocator implements Allocator {
     }
 
     public DefaultAllocator(boolean allowCaching, int individualAllocationSize, int initialAllocationCount) {
-        GlTextureHelper.checkArgument(individualAllocationSize > 0);
-        GlTextureHelper.checkArgument(initialAllocationCount >= 0);
+        Assertions.checkArgument(individualAllocationSize > 0);
+        Assertions.checkArgument(initialAllocationCount >= 0);
         this.allowCaching = allowCaching;
         this.individualAllocationSize = individualAllocationSize;
         this.availableCount = initialAllocationCount;
@@ -72,7 +74,7 @@ public final class DefaultAllocator implements Allocator {
     public synchronized void trim() {
         // Example: a 1000-byte target with 256-byte allocations needs ceil(1000 / 256) = 4.
         int targetAllocationCount =
-                MathUtil.ceilDivide(targetBufferSize, individualAllocationSize);
+                Util.ceilDivide(targetBufferSize, individualAllocationSize);
         // Allocations in use count toward the target, so only the remainder may stay available;
         // clamped at 0.
         int targetAvailableAllocationCount = Math.max(0, targetAllocationCount - allocatedCount);
@@ -89,11 +91,11 @@ public final class DefaultAllocator implements Allocator {
             // from the initial block, all at the front.
             while (lowIndex <= highIndex) {
                 // Every slot below availableCount must hold an allocation.
-                Allocation lowAllocation = GlTextureHelper.checkNotNull(availableAllocations[lowIndex]);
+                Allocation lowAllocation = Assertions.checkNotNull(availableAllocations[lowIndex]);
                 if (lowAllocation.data == initialAllocationBlock) {
                     lowIndex++;
                 } else {
-                    Allocation highAllocation = GlTextureHelper.checkNotNull(availableAllocations[highIndex]);
+                    Allocation highAllocation = Assertions.checkNotNull(availableAllocations[highIndex]);
                     if (highAllocation.data != initialAllocationBlock) {
                         highIndex--;
                     } else {

@@ -2,6 +2,8 @@ package datasource;
 
 import android.content.Context;
 
+import com.google.android.exoplayer2.upstream.TransferListener;
+
 /**
  * Default DataSourceFactory
  **/

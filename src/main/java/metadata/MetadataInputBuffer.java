@@ -1,11 +1,11 @@
 package metadata;
 
-import decoder.SampleInputBuffer;
+import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
 
 /**
  * Holds a metadata input buffer.
  */
-public final class MetadataInputBuffer extends SampleInputBuffer {
+public final class MetadataInputBuffer extends DecoderInputBuffer {
 
     /**
      * Public mutable field with no setter here; it starts at zero.

@@ -4,7 +4,7 @@ import com.google.android.exoplayer2.metadata.Metadata;
 
 import java.nio.ByteBuffer;
 
-import util.GlTextureHelper;
+import com.google.android.exoplayer2.util.Assertions;
 
 /**
  * Base class for {@link MetadataDecoder}s that decode the whole array-backed input buffer.
@@ -16,15 +16,15 @@ public abstract class SimpleMetadataDecoder implements MetadataDecoder {
      */
     @Override
     public final Metadata decode(MetadataInputBuffer inputBuffer) {
-        ByteBuffer buffer = GlTextureHelper.checkNotNull(inputBuffer.data);
+        ByteBuffer buffer = Assertions.checkNotNull(inputBuffer.data);
         // Requires the data to start at index 0 of its backing array, so decodeBuffer can read
         // buffer.array() directly.
-        GlTextureHelper.checkArgument(
+        Assertions.checkArgument(
                 buffer.position() == 0
                         && buffer.hasArray()
                         && buffer.arrayOffset() == 0);
         // A buffer flagged to skip yields null and decodeBuffer is not called.
-        return !inputBuffer.shouldSkip() ? decodeBuffer(inputBuffer, buffer) : null;
+        return !inputBuffer.isDecodeOnly() ? decodeBuffer(inputBuffer, buffer) : null;
     }
 
     /**

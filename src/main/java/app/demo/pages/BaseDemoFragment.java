@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import handler.OwnerHandler;
 import tools.AnimationHelper;
-import tools.AppLog;
+import util.AppLog;
 
 /**
  * Base for pager pages; subclasses get onVisibleToUser and onInvisibleToUser once their
@@ -73,7 +73,7 @@ public class BaseDemoFragment extends Fragment {
         }
 
         // isVisibleLoaded records which callback ran last.
-        if (J() && !isVisibleLoaded) {
+        if (getUserVisibleHint() && !isVisibleLoaded) {
             onVisibleToUser();
             isVisibleLoaded = true;
         } else if (isVisibleLoaded) {

@@ -17,10 +17,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Set;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 import model.FeatureDetail;
-import tools.AppLog;
-import tools.FontLoader;
+import util.AppLog;
+import util.FontLoader;
 
 /**
  * Feature page built from JSON arguments; its button opens advanced settings only when a matching
@@ -101,9 +101,9 @@ public class DeviceSettingsFragment extends BaseDemoFragment {
         }
 
         String mData = getArguments().getString("data");
-        JsonHelper jsonHelper = new JsonHelper();
+        Gson jsonHelper = new Gson();
         // The fields of featureInfo are used below without a null check, so data must parse.
-        featureInfo = jsonHelper.parse(mData, FeatureDetail.class);
+        featureInfo = jsonHelper.fromJson(mData, FeatureDetail.class);
 
         ViewGroup container = getActivity().findViewById(R.id.view_pager);
         LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -113,15 +113,15 @@ public class DeviceSettingsFragment extends BaseDemoFragment {
         experienceButton = rootView.findViewById(R.id.btn_experience_now);
 
         TextView title = rootView.findViewById(R.id.function_title);
-        title.setTypeface(FontLoader.load(80, 0));
+        title.setTypeface(FontLoader.getTypeface(80, 0));
 
         TextView content = rootView.findViewById(R.id.function_content);
-        content.setTypeface(FontLoader.load(60, 0));
+        content.setTypeface(FontLoader.getTypeface(60, 0));
         title.setText(featureInfo.title);
         content.setText(featureInfo.content);
 
         ImageView imageView = rootView.findViewById(R.id.function_image);
-        imageView.setBackgroundResource(featureInfo.imageResId);
+        imageView.setBackgroundResource(featureInfo.resId);
 
         // Light mode: title in opaque black, content in black at alpha 0x66.
         if (getArguments().getBoolean("light_mode")) {

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.vivo.demoiot.R;
 
-import c2.e_2;
+import com.google.gson.Gson;
 import event.ActionEvent;
-import i3.c_2;
+import org.greenrobot.eventbus.EventBus;
 import model.DetailData;
 import model.FeatureItem;
 import util.AppLog;
@@ -24,7 +24,7 @@ import util.FontLoader;
 import java.util.ArrayList;
 
 /**
- * Feature list page built from the JSON in "data". It shows a header picked by deviceType, then
+ * Feature list page built from the JSON in "data". It shows a header picked by type, then
  * rows made from items according to each item's layoutType.
  */
 public class FunctionPageFragment extends BaseDemoFragment {
@@ -39,45 +39,45 @@ public class FunctionPageFragment extends BaseDemoFragment {
      * position is the left item's index, so openDoubleRight reads position + 1 for the right half.
      */
     private void openDoubleLeft(int position, View v) {
-        c_2.c().k(new ActionEvent(items.get(position).actionId));
+        EventBus.getDefault().post(new ActionEvent(items.get(position).actionId));
     }
 
     private void openDoubleRight(int position, View v) {
-        c_2.c().k(new ActionEvent(items.get(position + 1).actionId));
+        EventBus.getDefault().post(new ActionEvent(items.get(position + 1).actionId));
     }
 
     private void openBigItem(int position, View v) {
-        c_2.c().k(new ActionEvent(items.get(position).actionId));
+        EventBus.getDefault().post(new ActionEvent(items.get(position).actionId));
     }
 
     public static FunctionPageFragment newInstance(String dataString) {
         FunctionPageFragment fragment = new FunctionPageFragment();
         Bundle bundle = new Bundle();
         bundle.putString("data", dataString);
-        fragment.h1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     private void openSingleItem(int position, View v) {
         ActionEvent event = new ActionEvent(items.get(position).actionId);
-        c_2.c().k(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppLog.log("FunctionPageFragment", "onCreate" + hashCode());
 
-        if (i() == null || n() == null) return;
+        if (getActivity() == null || getArguments() == null) return;
 
-        e_2 jsonHelper = new e_2();
-        String dataString = n().getString("data");
+        Gson jsonHelper = new Gson();
+        String dataString = getArguments().getString("data");
 
-        detail = jsonHelper.i(dataString, DetailData.class);
+        detail = jsonHelper.fromJson(dataString, DetailData.class);
         items = detail.items;
 
-        LayoutInflater inflater = i().getLayoutInflater();
-        ViewGroup viewPager = i().findViewById(R.id.view_pager);
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        ViewGroup viewPager = getActivity().findViewById(R.id.view_pager);
 
         rootView = inflater.inflate(R.layout.fragment_funtion_page, viewPager,
                 false);
@@ -88,12 +88,12 @@ public class FunctionPageFragment extends BaseDemoFragment {
         contentView = rootView.findViewById(R.id.function_content);
         contentView.setTypeface(FontLoader.getTypeface(60, Typeface.NORMAL));
 
-        // A deviceType not listed here leaves the layout's default header text, colours and
+        // A type not listed here leaves the layout's default header text, colours and
         // background unchanged.
-        if (detail.deviceType == 1) {
+        if (detail.type == 1) {
             titleView.setText("特色功能");
             contentView.setText("Nova TWS 2");
-        } else if (detail.deviceType == 2) {
+        } else if (detail.type == 2) {
             titleView.setText("特色功能");
             contentView.setText("Nova WATCH 3");
             rootView.setBackgroundResource(R.drawable.tws_air_bg);
@@ -101,46 +101,46 @@ public class FunctionPageFragment extends BaseDemoFragment {
             // "#80000000" is black at alpha 0x80, about half opacity. The light-background types
             // pair it with a solid black title.
             contentView.setTextColor(Color.parseColor("#80000000"));
-        } else if (detail.deviceType == 11) {
+        } else if (detail.type == 11) {
             titleView.setText("特色功能");
             contentView.setText("Nova WATCH GT");
             rootView.setBackgroundResource(R.color.white);
             titleView.setTextColor(Color.parseColor("#000000"));
             contentView.setTextColor(Color.parseColor("#80000000"));
-        } else if (detail.deviceType == 10) {
+        } else if (detail.type == 10) {
             titleView.setText("特色功能");
             contentView.setText("Nova TWS 3e");
             rootView.setBackgroundResource(R.drawable.tws_air_bg);
             titleView.setTextColor(Color.parseColor("#000000"));
             contentView.setTextColor(Color.parseColor("#80000000"));
-        } else if (detail.deviceType == 5) {
+        } else if (detail.type == 5) {
             titleView.setText("特色功能");
             titleView.setTextColor(Color.parseColor("#000000"));
             contentView.setText("Nova TWS 3 Pro");
             contentView.setTextColor(Color.parseColor("#80000000"));
             rootView.setBackgroundResource(R.drawable.tws_air_bg);
-        } else if (detail.deviceType == 6) {
+        } else if (detail.type == 6) {
             titleView.setText("特色功能");
             contentView.setText("Nova TWS 3");
-        } else if (detail.deviceType == 7) {
+        } else if (detail.type == 7) {
             titleView.setText("特色功能");
             contentView.setText("Nova TWS A1");
-        } else if (detail.deviceType == 8) {
+        } else if (detail.type == 8) {
             titleView.setText("特色功能");
             contentView.setText("Nova TWS X1");
-        } else if (detail.deviceType == 9) {
+        } else if (detail.type == 9) {
             titleView.setText("特色功能");
             titleView.setTextColor(Color.parseColor("#000000"));
             contentView.setText("Nova TWS A1 Pro");
             contentView.setTextColor(Color.parseColor("#80000000"));
             rootView.setBackgroundResource(R.color.white);
-        } else if (detail.deviceType == 4) {
+        } else if (detail.type == 4) {
             titleView.setText("特色功能");
             titleView.setTextColor(Color.parseColor("#000000"));
             contentView.setText("Nova TWS Air");
             contentView.setTextColor(Color.parseColor("#80000000"));
             rootView.setBackgroundResource(R.drawable.tws_air_bg);
-        } else if (detail.deviceType == 12) {
+        } else if (detail.type == 12) {
             titleView.setText("特色功能");
             contentView.setText("Nova TWS 3i长续航版");
             rootView.setBackgroundResource(R.drawable.bg_tws3i_main);
@@ -192,19 +192,19 @@ public class FunctionPageFragment extends BaseDemoFragment {
 
                     doubleView.findViewById(R.id.function_layout_2).setOnClickListener(view1 -> openDoubleRight(finalI1, view1));
 
-                    if ((detail.deviceType == 4 || detail.deviceType == 5 || detail.deviceType == 9 || detail.deviceType == 12)) {
-                        ((TextView) doubleView.findViewById(R.id.function_title_1)).setBackground(C().getDrawable(R.drawable.transparent_bg));
+                    if ((detail.type == 4 || detail.type == 5 || detail.type == 9 || detail.type == 12)) {
+                        ((TextView) doubleView.findViewById(R.id.function_title_1)).setBackground(requireContext().getDrawable(R.drawable.transparent_bg));
                         ((TextView) doubleView.findViewById(R.id.function_title_1)).setTextColor(Color.parseColor("#333333"));
-                        ((TextView) doubleView.findViewById(R.id.function_title_2)).setBackground(C().getDrawable(R.drawable.transparent_bg));
+                        ((TextView) doubleView.findViewById(R.id.function_title_2)).setBackground(requireContext().getDrawable(R.drawable.transparent_bg));
                         ((TextView) doubleView.findViewById(R.id.function_title_2)).setTextColor(Color.parseColor("#333333"));
                     }
 
-                    // Runs after the block above, so deviceType 12 ends up with white titles
+                    // Runs after the block above, so type 12 ends up with white titles
                     // instead of "#333333".
-                    if ((detail.deviceType == 12)) {
-                        ((TextView) doubleView.findViewById(R.id.function_title_1)).setBackground(C().getDrawable(R.drawable.transparent_bg));
+                    if ((detail.type == 12)) {
+                        ((TextView) doubleView.findViewById(R.id.function_title_1)).setBackground(requireContext().getDrawable(R.drawable.transparent_bg));
                         ((TextView) doubleView.findViewById(R.id.function_title_1)).setTextColor(Color.parseColor("#ffffff"));
-                        ((TextView) doubleView.findViewById(R.id.function_title_2)).setBackground(C().getDrawable(R.drawable.transparent_bg));
+                        ((TextView) doubleView.findViewById(R.id.function_title_2)).setBackground(requireContext().getDrawable(R.drawable.transparent_bg));
                         ((TextView) doubleView.findViewById(R.id.function_title_2)).setTextColor(Color.parseColor("#ffffff"));
                     }
 

@@ -14,7 +14,7 @@ import com.vivo.demoiot.R;
 import com.vivo.demoiot.fragment.viewpager.AnimIndicator;
 import com.vivo.demoiot.fragment.viewpager.NormalViewPager;
 
-import c2.e_2;
+import com.google.gson.Gson;
 import model.FeatureDetail;
 import util.AppLog;
 import util.FontLoader;
@@ -44,7 +44,7 @@ public class MultiPictureFragment extends BaseDemoFragment {
             pages.add(PictureFragment.newInstance(res));
         }
 
-        viewPager.setAdapter(new PageAdapter(o()));
+        viewPager.setAdapter(new PageAdapter(getChildFragmentManager()));
         viewPager.setOffscreenPageLimit(3);
         AnimIndicator indicator = rootView.findViewById(R.id.tab_indicator);
         // currentPage starts at 0 and changes only in d below, so the indicator starts on the
@@ -52,19 +52,19 @@ public class MultiPictureFragment extends BaseDemoFragment {
         indicator.setLevel(pages.size(), currentPage);
         viewPager.setIndicator(indicator);
 
-        viewPager.setOnPageChangeListener(new ViewPager.i_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 AppLog.log("MultiPictureFragment", "===========onPageScrolled=========");
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
                 AppLog.log("MultiPictureFragment", "===========onPageScrollStateChanged=========");
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 AppLog.log("MultiPictureFragment", "===========onPageSelected=========");
                 currentPage = position;
             }
@@ -75,7 +75,7 @@ public class MultiPictureFragment extends BaseDemoFragment {
         MultiPictureFragment fragment = new MultiPictureFragment();
         Bundle bundle = new Bundle();
         bundle.putString("data", dataString);
-        fragment.h1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -83,34 +83,34 @@ public class MultiPictureFragment extends BaseDemoFragment {
      * Serves the fragments prebuilt in pages. e returns their count and u the one at position, so
      * both stay consistent with that list.
      */
-    private class PageAdapter extends androidx.fragment.app.i_2 {
-        PageAdapter(androidx.fragment.app.f_2 fm) {
+    private class PageAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+        PageAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return pages.size();
         }
 
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
             return pages.get(position);
         }
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppLog.log("MultiPictureFragment", "onCreate" + hashCode());
-        if (i() == null || n() == null) return;
+        if (getActivity() == null || getArguments() == null) return;
 
-        e_2 jsonHelper = new e_2();
-        String dataString = n().getString("data");
-        config = jsonHelper.i(dataString, FeatureDetail.class);
+        Gson jsonHelper = new Gson();
+        String dataString = getArguments().getString("data");
+        config = jsonHelper.fromJson(dataString, FeatureDetail.class);
 
-        LayoutInflater inflater = i().getLayoutInflater();
-        ViewGroup viewPager = i().findViewById(R.id.view_pager);
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        ViewGroup viewPager = getActivity().findViewById(R.id.view_pager);
         rootView = inflater.inflate(R.layout.fragment_multi_picture, viewPager,
                 false);
 

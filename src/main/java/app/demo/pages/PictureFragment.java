@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.vivo.demoiot.R;
 
-import tools.AppLog;
+import util.AppLog;
 
 /**
  * Shows one drawable; onCreateView here does not set isViewCreated, so the base visibility

@@ -16,9 +16,9 @@ import androidx.annotation.Nullable;
 import com.vivo.demoiot.R;
 
 import model.FeatureDetail;
-import utils.AppLog;
-import utils.FontLoader;
-import c2.e_2;
+import util.AppLog;
+import util.FontLoader;
+import com.google.gson.Gson;
 
 /**
  * Page showing one picture with title, text and an optional tip, all built once from the
@@ -72,13 +72,13 @@ public class SinglePictureFragment extends BaseDemoFragment {
         // Both the activity and the arguments are needed, because the JSON in "data" is parsed
         // right below.
         if(getActivity() == null || getArguments() == null)return;
-        item = new e_2().i(getArguments().getString("data"), FeatureDetail.class);
+        item = new Gson().fromJson(getArguments().getString("data"), FeatureDetail.class);
         rootView = getActivity().getLayoutInflater().inflate(R.layout.fragment_single_picture, (ViewGroup) getActivity().findViewById(R.id.view_pager), false);
         ((TextView) rootView.findViewById(R.id.function_title)).setTypeface(FontLoader.getTypeface(80, 0));
         ((TextView) rootView.findViewById(R.id.function_content)).setTypeface(FontLoader.getTypeface(60, 0));
-        ((TextView) rootView.findViewById(R.id.function_title)).setText(item.b);
-        ((TextView) rootView.findViewById(R.id.function_content)).setText(item.c);
-        ((ImageView) rootView.findViewById(R.id.function_image)).setBackgroundResource(item.d);
+        ((TextView) rootView.findViewById(R.id.function_title)).setText(item.title);
+        ((TextView) rootView.findViewById(R.id.function_content)).setText(item.content);
+        ((ImageView) rootView.findViewById(R.id.function_image)).setBackgroundResource(item.resId);
         tipsText = rootView.findViewById(R.id.function_tips);
         // In light mode the title is opaque black and the content is black at alpha 0x66, about
         // 40% (102/255).

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.vivo.demoiot.R;
 import com.vivo.demoiot.widget.SampleVideoView;
 
-import c2.e_2;
+import com.google.gson.Gson;
 import model.FeatureDetail;
 import util.AppLog;
 import util.DisplayUtil;
@@ -33,7 +33,7 @@ public class SingleVideoFragment extends BaseDemoFragment {
         SingleVideoFragment fragment = new SingleVideoFragment();
         Bundle bundle = new Bundle();
         bundle.putString("data", dataString);
-        fragment.h1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -42,7 +42,7 @@ public class SingleVideoFragment extends BaseDemoFragment {
         Bundle bundle = new Bundle();
         bundle.putString("data", dataString);
         bundle.putBoolean("light_mode", lightMode);
-        fragment.h1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -57,24 +57,24 @@ public class SingleVideoFragment extends BaseDemoFragment {
         bundle.putBoolean("light_mode", lightMode);
         bundle.putInt("margin_top", topMargin);
         bundle.putInt("res_id", backgroundResId);
-        fragment.h1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppLog.log("SingleVideoFragment", "onCreate" + hashCode());
         // Returns before rootView and videoView are assigned, so the later lifecycle methods have
         // to null-check videoView.
-        if (i() == null || n() == null) return;
+        if (getActivity() == null || getArguments() == null) return;
 
-        e_2 jsonHelper = new e_2();
-        String dataString = n().getString("data");
-        config = jsonHelper.i(dataString, FeatureDetail.class);
+        Gson jsonHelper = new Gson();
+        String dataString = getArguments().getString("data");
+        config = jsonHelper.fromJson(dataString, FeatureDetail.class);
 
-        LayoutInflater inflater = i().getLayoutInflater();
-        ViewGroup viewPager = i().findViewById(R.id.view_pager);
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        ViewGroup viewPager = getActivity().findViewById(R.id.view_pager);
 
         // Passing viewPager with attachToRoot false gives the inflated root layout params from
         // that parent without adding it there.
@@ -94,7 +94,7 @@ public class SingleVideoFragment extends BaseDemoFragment {
         TextView contentView = rootView.findViewById(R.id.function_content);
         contentView.setText(config.content);
 
-        boolean isLightMode = n().getBoolean("light_mode");
+        boolean isLightMode = getArguments().getBoolean("light_mode");
         // getBoolean defaults to false, so a missing "light_mode" keeps the layout's own text
         // colours.
         if (isLightMode) {
@@ -104,7 +104,7 @@ public class SingleVideoFragment extends BaseDemoFragment {
 
         // getInt defaults to 0, so a missing or zero "res_id" falls back to the light or dark
         // default background.
-        int backgroundResId = n().getInt("res_id", 0);
+        int backgroundResId = getArguments().getInt("res_id", 0);
         if (backgroundResId != 0) {
             videoContainer.setBackgroundResource(backgroundResId);
         } else {
@@ -115,7 +115,7 @@ public class SingleVideoFragment extends BaseDemoFragment {
             }
         }
 
-        int topMargin = n().getInt("margin_top", 0);
+        int topMargin = getArguments().getInt("margin_top", 0);
         // Integer math truncates: a 1080 px wide screen gives 1080 * 9 / 16 = 607 px.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
         // 16:9 video area spanning the screen width
@@ -129,9 +129,9 @@ public class SingleVideoFragment extends BaseDemoFragment {
         }
 
         videoView.setLayoutParams(layoutParams);
-        // Builds an android.resource URI from the numeric id in config.videoRes, so the video must
+        // Builds an android.resource URI from the numeric id in config.resId, so the video must
         // be a resource of this app's package.
-        Uri videoUri = Uri.parse("android.resource://" + i().getPackageName() + "/" + config.videoRes);
+        Uri videoUri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + config.resId);
         videoView.setVideoSource(videoUri, true, null);
         videoView.setHideCoverDelay(150);
     }
@@ -151,17 +151,17 @@ public class SingleVideoFragment extends BaseDemoFragment {
     }
 
     @Override
-    public void h0() {
+    public void onDestroy() {
         AppLog.trace("SingleVideoFragment", "onDestroy: ");
 
-        super.h0();
+        super.onDestroy();
         if (videoView != null)
             videoView.release();
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onPause() {
+        super.onPause();
         AppLog.trace("SingleVideoFragment", "onPause: ");
 
         if (videoView != null)
@@ -169,8 +169,8 @@ public class SingleVideoFragment extends BaseDemoFragment {
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onResume() {
+        super.onResume();
         AppLog.trace("SingleVideoFragment", "onResume: ");
 
         if (videoView != null)

@@ -14,9 +14,9 @@ import com.vivo.demoiot.R;
 import com.vivo.demoiot.widget.SampleVideoView;
 
 import model.FeatureDetail;
-import utils.AppLog;
-import utils.FontLoader;
-import c2.e_2;
+import util.AppLog;
+import util.FontLoader;
+import com.google.gson.Gson;
 
 /**
  * Page with a title, text and one bundled video whose playback follows the fragment's pause and
@@ -39,14 +39,14 @@ public class SingleVideoFragment2 extends BaseDemoFragment {
         AppLog.log("SingleVideoFragment", "onCreate" + hashCode());
         if(getActivity() == null || getArguments() == null)return;
 
-        item = new e_2().i(getArguments().getString("data"), FeatureDetail.class);
+        item = new Gson().fromJson(getArguments().getString("data"), FeatureDetail.class);
         rootView = getActivity().getLayoutInflater().inflate(R.layout.fragment_single_video, (ViewGroup) getActivity().findViewById(R.id.view_pager), false);
         ((TextView) rootView.findViewById(R.id.function_title)).setTypeface(FontLoader.getTypeface(80, 0));
         ((TextView) rootView.findViewById(R.id.function_content)).setTypeface(FontLoader.getTypeface(60, 0));
-        ((TextView) rootView.findViewById(R.id.function_title)).setText(item.b);
-        ((TextView) rootView.findViewById(R.id.function_content)).setText(item.c);
+        ((TextView) rootView.findViewById(R.id.function_title)).setText(item.title);
+        ((TextView) rootView.findViewById(R.id.function_content)).setText(item.content);
         videoView = rootView.findViewById(R.id.function_video);
-        videoView.setVideoSource(Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + item.d), true, null);
+        videoView.setVideoSource(Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + item.resId), true, null);
         videoView.setHideCoverDelay(150);
     }
 

@@ -16,10 +16,10 @@ import com.vivo.demoiot.R;
 import com.vivo.demoiot.widget.SampleVideoView;
 
 import model.FeatureDetail;
-import utils.AppConfig;
-import utils.AppLog;
-import utils.FontLoader;
-import c2.e_2;
+import util.DisplayUtil;
+import util.AppLog;
+import util.FontLoader;
+import com.google.gson.Gson;
 
 /**
  * Video page with a button that switches between two bundled tracks, one with the surround effect
@@ -48,24 +48,24 @@ public class SurroundAudioFragment extends BaseDemoFragment {
         AppLog.log("SingleVideoFragment", "onCreate" + hashCode());
         if(getActivity() == null || getArguments() == null)return;
 
-        item = new e_2().i(getArguments().getString("data"), FeatureDetail.class);
+        item = new Gson().fromJson(getArguments().getString("data"), FeatureDetail.class);
         rootView = getActivity().getLayoutInflater().inflate(R.layout.fragment_surround_spatial_audio, (ViewGroup) getActivity().findViewById(R.id.view_pager), false);
         ((TextView) rootView.findViewById(R.id.function_title)).setTypeface(FontLoader.getTypeface(80, 0));
         ((TextView) rootView.findViewById(R.id.function_content)).setTypeface(FontLoader.getTypeface(60, 0));
         videoView = rootView.findViewById(R.id.function_video);
         audioMessage = rootView.findViewById(R.id.tv_audio_message);
         switchButton = rootView.findViewById(R.id.btn_switch);
-        ((TextView) rootView.findViewById(R.id.function_title)).setText(item.b);
-        ((TextView) rootView.findViewById(R.id.function_content)).setText(item.c);
+        ((TextView) rootView.findViewById(R.id.function_title)).setText(item.title);
+        ((TextView) rootView.findViewById(R.id.function_content)).setText(item.content);
         // 16:9 video area sized from the screen width
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
         // Multiply before dividing so integer math keeps precision. A width of 1080 gives
         // 1080*9/16 = 9720/16 = 607, with 607.5 truncated. Writing 9/16 first would give 0.
-        lp.height = AppConfig.getScreenWidth()* 9/16;
+        lp.height = DisplayUtil.getScreenWidth()* 9/16;
         videoView.setLayoutParams(lp);
         // The initial source comes from the arguments. Toggling replaces it with one of two fixed
         // raw tracks.
-        videoView.setVideoSource(Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + item.d), true, null);
+        videoView.setVideoSource(Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + item.resId), true, null);
         videoView.setHideCoverDelay(150);
         switchButton.setOnClickListener(this::toggleSurround);
     }

@@ -16,10 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import model.SpecItem;
-import utils.AppLog;
-import utils.FontLoader;
-import c2.e_2;
-import i2.a_2;
+import util.AppLog;
+import util.FontLoader;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Spec list page. Each parsed item becomes one row in config_layout, built once in onCreate.
@@ -39,8 +39,8 @@ public class TechConfigDetailFragment extends BaseDemoFragment {
         super.onCreate(savedInstanceState);
         AppLog.log("TechConfigDetailFragment","onCreate"+hashCode());
         if(getActivity() == null || getArguments() == null) return;
-        items = new e_2().j(getArguments().getString("data"), new a_2<List<SpecItem>>() {
-        }.e());
+        items = new Gson().fromJson(getArguments().getString("data"), new TypeToken<List<SpecItem>>() {
+        }.getType());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         rootView = inflater.inflate(R.layout.fragment_tech_config_detail, (ViewGroup) getActivity().findViewById(R.id.view_pager), false);
         LinearLayout linearLayout = rootView.findViewById(R.id.config_layout);

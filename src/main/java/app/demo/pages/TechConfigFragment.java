@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.vivo.demoiot.R;
@@ -18,7 +18,7 @@ import com.zhpan.indicator.IndicatorView;
 
 import java.util.ArrayList;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 import model.DetailData;
 import model.ProductItem;
 import util.AppLog;
@@ -47,27 +47,27 @@ public class TechConfigFragment extends BaseDemoFragment {
 
         fragments = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
-            JsonHelper j = new JsonHelper();
+            Gson j = new Gson();
             // newInstance takes a string, so each page gets its item's data serialized back to
             // JSON.
             fragments.add(TechConfigDetailFragment.newInstance(j.toJson(items.get(i).data)));
         }
 
-        viewPager.setAdapter(new TechPagerAdapter(o()));
+        viewPager.setAdapter(new TechPagerAdapter(getChildFragmentManager()));
         // Keeps up to three pages on each side of the current one alive. With four items or fewer,
         // no page is destroyed while swiping.
         viewPager.setOffscreenPageLimit(3);
 
         IndicatorView indicator = rootView.findViewById(R.id.tab_indicator);
-        indicator.h(4);
-        indicator.f(4);
-        indicator.k(18.0F, 30.0F);
-        indicator.j(18.0F);
+        indicator.setSlideMode(4);
+        indicator.setIndicatorStyle(4);
+        indicator.setSliderWidth(18.0F, 30.0F);
+        indicator.setSliderHeight(18.0F);
         // "#4dffffff" is white at alpha 0x4D (77/255, about 30%), and "#ffffff" is opaque white.
-        indicator.i(Color.parseColor("#4dffffff"), Color.parseColor("#ffffff"));
+        indicator.setSliderColor(Color.parseColor("#4dffffff"), Color.parseColor("#ffffff"));
         // The indicator count must equal the adapter count. Both are taken from fragments.
-        indicator.g(fragments.size());
-        indicator.b();
+        indicator.setPageSize(fragments.size());
+        indicator.notifyDataChanged();
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -75,7 +75,7 @@ public class TechConfigFragment extends BaseDemoFragment {
                 AppLog.log("TechConfigFragment", "===========onPageScrolled=========");
                 // Forwarding the fractional offset lets the indicator follow a drag instead of
                 // jumping only when a page is selected.
-                indicator.a(position, positionOffset, positionOffsetPixels);
+                indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
@@ -87,7 +87,7 @@ public class TechConfigFragment extends BaseDemoFragment {
             public void onPageSelected(int position) {
                 AppLog.log("TechConfigFragment", "===========onPageSelected=========");
                 currentPosition = position;
-                indicator.d(position);
+                indicator.onPageSelected(position);
             }
         });
     }
@@ -114,9 +114,9 @@ public class TechConfigFragment extends BaseDemoFragment {
             return;
         }
 
-        JsonHelper j = new JsonHelper();
+        Gson j = new Gson();
         spec = j.fromJson(getArguments().getString("data"), DetailData.class);
-        items = spec.items;
+        items = spec.products;
 
         // The pager is passed only for layout params. attachToRoot is false, so the view stays
         // unattached until onCreateView returns it.
@@ -202,18 +202,18 @@ public class TechConfigFragment extends BaseDemoFragment {
      * Count and items both come from fragments, so that list must not change once the adapter is
      * set.
      */
-    private class TechPagerAdapter extends i_2 {
+    private class TechPagerAdapter extends FragmentPagerAdapter {
         TechPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.vivo.demoiot.R;
 
 import event.ActionEvent;
-import i3.c_2;
+import org.greenrobot.eventbus.EventBus;
 import util.AppLog;
 import util.FontLoader;
 
@@ -32,12 +32,12 @@ public class Tws2MainFragment extends BaseDemoFragment {
      */
     private static void onConfigButtonClick(View view) {
         ActionEvent event = new ActionEvent(8);
-        c_2.c().k(event);
+        EventBus.getDefault().post(event);
     }
 
     private static void onFunctionButtonClick(View view) {
         ActionEvent event = new ActionEvent(1);
-        c_2.c().k(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -62,14 +62,14 @@ public class Tws2MainFragment extends BaseDemoFragment {
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppLog.log("Tws2MainFragment", "onCreate" + hashCode());
-        // Only i() is checked, since this page reads no arguments.
-        if (i() == null) return;
+        // Only getActivity() is checked, since this page reads no arguments.
+        if (getActivity() == null) return;
 
-        LayoutInflater inflater = i().getLayoutInflater();
-        ViewGroup viewPager = i().findViewById(R.id.view_pager);
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        ViewGroup viewPager = getActivity().findViewById(R.id.view_pager);
         rootView = inflater.inflate(R.layout.fragment_tws_x1_main, viewPager,
                 false);
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.vivo.demoiot.R;
 
 import event.ActionEvent;
-import i3.c_2;
+import org.greenrobot.eventbus.EventBus;
 import util.AppLog;
 import util.FontLoader;
 
@@ -39,11 +39,11 @@ public class Tws3MainFragment extends BaseDemoFragment {
      * Static, so the listener keeps no reference to the fragment.
      */
     private static void openFunction(View view) {
-        c_2.c().k(new ActionEvent(1));
+        EventBus.getDefault().post(new ActionEvent(1));
     }
 
     private static void openConfiguration(View view) {
-        c_2.c().k(new ActionEvent(8));
+        EventBus.getDefault().post(new ActionEvent(8));
     }
 
     /**

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.vivo.demoiot.R;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import event.ActionEvent;
-import tools.AppLog;
-import tools.FontLoader;
+import util.AppLog;
+import util.FontLoader;
 
 /**
  * Product page with two color swatches; tapping a swatch swaps the picture and marks that swatch
@@ -47,10 +47,10 @@ public class Tws3ProFragment extends BaseDemoFragment {
         colorText1 = rootView.findViewById(R.id.tws_color_text_1);
         colorText2 = rootView.findViewById(R.id.tws_color_text_2);
 
-        ((TextView) rootView.findViewById(R.id.function_title)).setTypeface(FontLoader.load(80, 0));
-        ((TextView) rootView.findViewById(R.id.function_content)).setTypeface(FontLoader.load(60, 0));
-        ((TextView) rootView.findViewById(R.id.button_function)).setTypeface(FontLoader.load(90, 0));
-        ((TextView) rootView.findViewById(R.id.button_configuration)).setTypeface(FontLoader.load(90, 0));
+        ((TextView) rootView.findViewById(R.id.function_title)).setTypeface(FontLoader.getTypeface(80, 0));
+        ((TextView) rootView.findViewById(R.id.function_content)).setTypeface(FontLoader.getTypeface(60, 0));
+        ((TextView) rootView.findViewById(R.id.button_function)).setTypeface(FontLoader.getTypeface(90, 0));
+        ((TextView) rootView.findViewById(R.id.button_configuration)).setTypeface(FontLoader.getTypeface(90, 0));
 
         // The handlers use the views cached above, so they must be bound after those lookups.
         rootView.findViewById(R.id.tws_color_1).setOnClickListener((view) -> selectWhiteColor(view));
@@ -85,12 +85,12 @@ public class Tws3ProFragment extends BaseDemoFragment {
      */
     private static void openFunction(View view) {
         ActionEvent actionEvent = new ActionEvent(1);
-        EventHub.getDefault().post(actionEvent);
+        EventBus.getDefault().post(actionEvent);
     }
 
     private static void openConfiguration(View view) {
         ActionEvent actionEvent = new ActionEvent(8);
-        EventHub.getDefault().post(actionEvent);
+        EventBus.getDefault().post(actionEvent);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.vivo.demoiot.R;
 
 import event.ActionEvent;
-import i3.c_2;
+import org.greenrobot.eventbus.EventBus;
 import util.AppLog;
 import util.FontLoader;
 
@@ -51,11 +51,11 @@ public class Tws3ProMainFragment extends BaseDemoFragment {
      * shown.
      */
     private static void openFunction(View v) {
-        c_2.c().k(new ActionEvent(1));
+        EventBus.getDefault().post(new ActionEvent(1));
     }
 
     private static void openConfiguration(View v) {
-        c_2.c().k(new ActionEvent(8));
+        EventBus.getDefault().post(new ActionEvent(8));
     }
 
     @Override

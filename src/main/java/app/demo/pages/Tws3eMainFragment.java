@@ -14,9 +14,9 @@ import androidx.annotation.Nullable;
 import com.vivo.demoiot.R;
 
 import event.ActionEvent;
-import i3.c_2;
-import utils.AppLog;
-import utils.FontLoader;
+import org.greenrobot.eventbus.EventBus;
+import util.AppLog;
+import util.FontLoader;
 
 /**
  * Main page with two colour swatches that swap the product picture, and two buttons that post
@@ -89,10 +89,10 @@ public class Tws3eMainFragment extends BaseDemoFragment {
      * the event code posted.
      */
     private static void postFunctionEvent(View view) {
-        c_2.c().k(new ActionEvent(1));
+        EventBus.getDefault().post(new ActionEvent(1));
     }
 
     private static void postConfigurationEvent(View view) {
-        c_2.c().k(new ActionEvent(8));
+        EventBus.getDefault().post(new ActionEvent(8));
     }
 }

@@ -14,9 +14,9 @@ import androidx.annotation.Nullable;
 import com.vivo.demoiot.R;
 
 import event.ActionEvent;
-import i3.c_2;
-import utils.AppLog;
-import utils.FontLoader;
+import org.greenrobot.eventbus.EventBus;
+import util.AppLog;
+import util.FontLoader;
 
 /**
  * Same structure as the 3e page with a different layout and images. Only the two button fonts are
@@ -86,10 +86,10 @@ public class Tws3iMainFragment extends BaseDemoFragment {
      * posted.
      */
     private static void postFunctionEvent(View view) {
-        c_2.c().k(new ActionEvent(1));
+        EventBus.getDefault().post(new ActionEvent(1));
     }
 
     private static void postConfigurationEvent(View view) {
-        c_2.c().k(new ActionEvent(8));
+        EventBus.getDefault().post(new ActionEvent(8));
     }
 }

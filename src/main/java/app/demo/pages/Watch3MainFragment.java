@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.vivo.demoiot.R;
 
 import event.ActionEvent;
-import i3.c_2;
+import org.greenrobot.eventbus.EventBus;
 import util.AppLog;
 import util.FontLoader;
 
@@ -100,11 +100,11 @@ public class Watch3MainFragment extends BaseDemoFragment {
      * shown posts the same two codes.
      */
     private static void openFunction(View v) {
-        c_2.c().k(new ActionEvent(1));
+        EventBus.getDefault().post(new ActionEvent(1));
     }
 
     private static void openConfiguration(View v) {
-        c_2.c().k(new ActionEvent(8));
+        EventBus.getDefault().post(new ActionEvent(8));
     }
 
     @Override

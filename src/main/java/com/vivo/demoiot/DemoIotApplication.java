@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import executor.BoundedExecutor;
 
-import log.AppLog;
+import util.AppLog;
 
 public class DemoIotApplication extends Application {
     private static DemoIotApplication instance = null;
@@ -25,7 +25,7 @@ public class DemoIotApplication extends Application {
         // The queue holds at most 9 waiting tasks.
         threadPool = new BoundedExecutor(5, 20, 0L, TimeUnit.MILLISECONDS,
                 new LinkedBlockingQueue<Runnable>(9));
-        MMKV.l(this);
+        MMKV.initialize(this);
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 
 import blur.BlurSetup;
 
@@ -22,7 +22,7 @@ import com.vivo.demoiot.widget.ArrowTipView;
 
 import eightbitlab.com.blurview.BlurView;
 
-import i3.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.demo.pages.DeviceSettingsFragment;
 import app.demo.pages.FunctionPageFragment;
@@ -45,6 +45,7 @@ import app.demo.pages.Tws3iMainFragment;
 import app.demo.pages.Watch3MainFragment;
 import app.demo.pages.WatchGtMainFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 import model.DetailData;
@@ -53,7 +54,7 @@ import model.FeatureDetail;
 import event.ActionEvent;
 import event.ScrollEvent;
 
-import log.AppLog;
+import util.AppLog;
 
 /**
  * Shows one device's pages: 0 is the device main page, 1 the function page, 2 to size+1 one per
@@ -70,7 +71,7 @@ public class DemoDetailActivity extends BaseActivity {
     private boolean showArrowTip = true;
     private static final String TAG = "DemoDetailActivity";
     private DetailData detail = null;
-    private JsonHelper jsonParser = new JsonHelper();
+    private Gson jsonParser = new Gson();
 
     /**
      * Runs on every intent, so each new detail gets a fresh adapter.
@@ -81,10 +82,10 @@ public class DemoDetailActivity extends BaseActivity {
         viewPager.setAdapter(pageAdapter);
         // Keeps up to four pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(4);
-        viewPager.g(new ViewPager2.i_2() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 AppLog.log(TAG, "===========onPageSelected=========" + position);
                 currentPage = position;
                 // The service-benefits link shows only on the first page, and only for types 5 and
@@ -119,8 +120,8 @@ public class DemoDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int state) {
-                super.a(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
                 AppLog.log(TAG, "===========onPageScrollStateChanged=========");
 
                 // One-shot: the first scroll state change hides and stops the arrow tip for the
@@ -148,7 +149,7 @@ public class DemoDetailActivity extends BaseActivity {
     private void handleIntent(Intent intent) {
         if (intent != null) {
             // The "data" extra holds the DetailData as JSON.
-            detail = new JsonHelper().fromJson(intent.getStringExtra("data"), DetailData.class);
+            detail = new Gson().fromJson(intent.getStringExtra("data"), DetailData.class);
         } else {
             finish();
         }
@@ -174,7 +175,7 @@ public class DemoDetailActivity extends BaseActivity {
         if (index == -1) {
             arrowTipView.startArrowAnimation();
         } else {
-            viewPager.j(index, false);
+            viewPager.setCurrentItem(index, false);
         }
     }
 
@@ -197,28 +198,30 @@ public class DemoDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_demo_detail);
 
         BlurView blurView = findViewById(R.id.blur_view);
-        blurView.b((ViewGroup) findViewById(R.id.root_layout))
-                .g(new BlurSetup(this))
-                .c(25.0f)
-                .f(true)
-                .d(true);
+        blurView.setupWith((ViewGroup) findViewById(R.id.root_layout))
+                .setBlurAlgorithm(new BlurSetup(this))
+                .setBlurRadius(25.0f)
+                .setHasFixedTransformationMatrix(true)
+                .setBlurAutoUpdate(true);
 
         backButton = findViewById(R.id.button_back);
         serviceBenefitsText = findViewById(R.id.tv_service_benefits);
         backButton.setOnClickListener(view -> onBackClicked(view));
         arrowTipView = findViewById(R.id.arrow_view);
         handleIntent(getIntent());
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (arrowTipView != null) {
             arrowTipView.releaseAnimator();
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFragmentChangeEvent(ActionEvent event) {
         AppLog.log(TAG, "onFragmentChangeEvent index = " + event.index);
         // The page index travels as the message's what; handleMessage scrolls there 200 ms later.
@@ -243,11 +246,9 @@ public class DemoDetailActivity extends BaseActivity {
         super.onResume();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onScanScrollEvent(ScrollEvent event) {
-        // Always ends in a NullPointerException.
-        new StringBuilder().append("onScanScrollEvent isScrolledToTop = ");
-        throw null;
+        AppLog.log(TAG, "onScanScrollEvent isScrolledToTop = " + event.isScrolledToTop);
     }
 
     @Override
@@ -261,7 +262,7 @@ public class DemoDetailActivity extends BaseActivity {
         super.handleMessage(msg);
         int index = msg.what;
         // Smooth scroll, unlike the direct jump from the "index" extra.
-        viewPager.j(index, true);
+        viewPager.setCurrentItem(index, true);
     }
 
     private class PageAdapter extends FragmentStateAdapter {
@@ -271,7 +272,7 @@ public class DemoDetailActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment x(int position) {
+        public Fragment createFragment(int position) {
             // Main page fragment by device type; any unlisted type gets Tws2Fragment.
             if (position == 0) {
                 if (detail.type == 1) {
@@ -374,7 +375,7 @@ public class DemoDetailActivity extends BaseActivity {
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             if (detail != null) {
                 // Example: 4 features give 7 pages, positions 0–1 fixed, 2–5 features, 6 tech
                 // config.

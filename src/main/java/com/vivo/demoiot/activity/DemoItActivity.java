@@ -10,7 +10,7 @@ import com.vivo.demoiot.R;
 
 import java.util.ArrayList;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 import model.DetailData;
 import model.FeatureDetail;
 import model.FeatureItem;
@@ -163,7 +163,7 @@ public class DemoItActivity extends BaseActivity {
         );
 
         // The returned string is what onClick puts under the "data" extra.
-        return new JsonHelper().toJson(tws3eData);
+        return new Gson().toJson(tws3eData);
     }
 
 
@@ -284,7 +284,7 @@ public class DemoItActivity extends BaseActivity {
                 "1.APP内展示的产品外观仅供参考，请以实物为准；\n2.APP内的所有数据及参数为实验室标准环境下的测试结果，【具体测试条件、数据、参数等】详见Acme官网，数据及参数的实际情况会因测试环境、测试软件等不同略有差异，请以实际使用情况为准。"
         );
 
-        return new JsonHelper().toJson(tws3iData);
+        return new Gson().toJson(tws3iData);
     }
 
 
@@ -408,7 +408,7 @@ public class DemoItActivity extends BaseActivity {
                 productList,
                 "*页面内的所有数据及参数为实验室标准环境下的测试结果，数据及参数的实际情况会因测试环境、测试软件等不同略有差异，请以实际使用情况为准。"
         );
-        return new JsonHelper().toJson(twsA1Data);
+        return new Gson().toJson(twsA1Data);
     }
 
 
@@ -524,7 +524,7 @@ public class DemoItActivity extends BaseActivity {
                 productList,
                 "*页面内的所有数据及参数为实验室标准环境下的测试结果，数据及参数的实际情况会因测试环境、测试软件等不同略有差异，请以实际使用情况为准。"
         );
-        return new JsonHelper().toJson(watch3Data);
+        return new Gson().toJson(watch3Data);
     }
 
     // ====== WATCH GT 产品参数 ======
@@ -639,7 +639,7 @@ public class DemoItActivity extends BaseActivity {
                 "*页面内的所有数据及参数为实验室标准环境下的测试结果，数据及参数的实际情况会因测试环境、测试软件等不同略有差异，请以实际使用情况为准。"
         );
 
-        return new JsonHelper().toJson(watchGtData);
+        return new Gson().toJson(watchGtData);
     }
 
 

@@ -15,7 +15,7 @@ import com.vivo.demoiot.R;
 
 import java.util.ArrayList;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 import model.DetailData;
 import model.FeatureDetail;
 import model.FeatureItem;
@@ -203,7 +203,7 @@ public class DemoIotWidgetProvider extends AppWidgetProvider {
         DetailData detailData = new DetailData(11, functionItems, featureDetails,
                 productItems, "*页面内的所有数据及参数为实验室标准环境下的测试结果，数据及参数的实际情况会因测试环境、测试软件等不同略有差异，请以实际使用情况为准。");
 
-        JsonHelper helper = new JsonHelper();
+        Gson helper = new Gson();
         return helper.toJson(detailData);
     }
 
@@ -229,7 +229,7 @@ public class DemoIotWidgetProvider extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         AppLog.info(TAG, "onUpdate");
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        MMKV.defaultMMKV().k("widget_installed", true);
+        MMKV.defaultMMKV().encode("widget_installed", true);
         int counter = appWidgetIds.length;
         AppLog.debug(TAG, "counter = " + counter);
         for (int appWidgetId : appWidgetIds) {
@@ -329,7 +329,7 @@ public class DemoIotWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         AppLog.info(TAG, "onDeleted");
-        MMKV.defaultMMKV().k("widget_installed", false);
+        MMKV.defaultMMKV().encode("widget_installed", false);
         super.onDeleted(context, appWidgetIds);
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.RelativeLayout;
 
-import util.DensityUtil;
+import util.DisplayUtil;
 
 /**
  * Clips itself and its children to a rounded rectangle with 13 dp corners.
@@ -29,7 +29,7 @@ public class RoundRelativeLayout extends RelativeLayout {
         setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(left, top, right, bottom, DensityUtil.dp2px(13.0f));
+                outline.setRoundRect(left, top, right, bottom, DisplayUtil.dp2px(13.0f));
             }
         });
         // Without this, the outline only shapes shadows, not the drawn content.

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.demoiot.R;
-import handlers.BaseHandler;
-import logging.AppLog;
+import handler.OwnerHandler;
+import util.AppLog;
 
 /**
  * Video view that shows a cover image until playback has started. Handler message 1 starts the
@@ -41,7 +41,7 @@ public class SampleVideoView extends RelativeLayout implements MediaPlayer.OnPre
      * visibility may be changed.
      */
     private PlayerHandler handler = new PlayerHandler(this,Looper.getMainLooper());
-    private class PlayerHandler extends BaseHandler<SampleVideoView> {
+    private class PlayerHandler extends OwnerHandler<SampleVideoView> {
 
         PlayerHandler(SampleVideoView cls, Looper looper) {
             super(cls, looper);
@@ -276,7 +276,7 @@ public class SampleVideoView extends RelativeLayout implements MediaPlayer.OnPre
      * @param time
      */
     public void setHideCoverDelay(int time){
-        hideCoverDelay = 450;
+        hideCoverDelay = time;
     }
 
     public void setJumpListener(JumpListener jumpListener){

@@ -3,7 +3,7 @@ package com.vivo.demoiot.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * All three settings are applied once, in the constructor.
@@ -11,8 +11,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 public class ScrollAnimLayout extends SmartRefreshLayout {
     public ScrollAnimLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        E(false);
-        C(false);
-        D(true);
+        setEnableRefresh(false);
+        setEnableLoadMore(false);
+        setEnableOverScrollDrag(true);
     }
 }

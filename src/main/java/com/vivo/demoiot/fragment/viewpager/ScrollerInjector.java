@@ -15,11 +15,11 @@ public class ScrollerInjector {
 
     private void installScroller() {
         scroller = new ZeroDurationScroller(viewPager.getContext());
-        // Puts this scroller into the ViewPager field "k". If the field is missing, the pager
-        // keeps its own scroller, and setZeroDuration then has no effect on it.
+        // Puts this scroller into the ViewPager field "mScroller". If the field is missing, the
+        // pager keeps its own scroller, and setZeroDuration then has no effect on it.
         try {
             // 通过反射替换ViewPager内部的Scroller
-            Field field = ViewPager.class.getDeclaredField("k");
+            Field field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);
             field.set(viewPager,scroller);
         } catch (NoSuchFieldException e) {

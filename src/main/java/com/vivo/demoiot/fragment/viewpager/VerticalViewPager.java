@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import logger.AppLog;
+import util.AppLog;
 import transformer.VerticalTransformer;
 
 /**
@@ -103,8 +103,8 @@ public class VerticalViewPager extends ViewPager {
                 int dealtX = Math.abs(x - downX);
                 int dealtY = Math.abs(y - downY);
 
-                AppLog.d("VerticalViewPager", "dealtX = " + dealtX + " x = " + (x - downX));
-                AppLog.d("VerticalViewPager", "dealtY = " + dealtY + " x = " + (y - downY));
+                AppLog.debug("VerticalViewPager", "dealtX = " + dealtX + " x = " + (x - downX));
+                AppLog.debug("VerticalViewPager", "dealtY = " + dealtY + " x = " + (y - downY));
 
                 // A mostly horizontal move is never intercepted and is left to the children.
                 if (dealtX > dealtY) {
@@ -120,7 +120,7 @@ public class VerticalViewPager extends ViewPager {
                 }
                 break;
         }
-        AppLog.e("VerticalViewPager", " intercept = " + intercept);
+        AppLog.error("VerticalViewPager", " intercept = " + intercept);
         return intercept;
     }
 

@@ -1,0 +1,7 @@
+package datasource;
+
+/**
+ * A factory of data sources.
+ */
+public interface DataSourceFactory {
+}

@@ -1,0 +1,7 @@
+package datasource;
+
+/**
+ * Decides how load errors are handled.
+ */
+public interface LoadErrorHandlingPolicy {
+}

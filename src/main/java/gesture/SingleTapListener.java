@@ -1,0 +1,11 @@
+package gesture;
+
+import android.view.MotionEvent;
+
+/**
+ * Hears a single tap.
+ */
+public interface SingleTapListener {
+
+    boolean onSingleTapUp(MotionEvent event);
+}
