@@ -29,7 +29,8 @@ public class RoundRelativeLayout extends RelativeLayout {
         setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(left, top, right, bottom, DisplayUtil.dp2px(13.0f));
+                // The outline is in the view's own coordinates, so it starts at 0, 0.
+                outline.setRoundRect(0, 0, right - left, bottom - top, DisplayUtil.dp2px(13.0f));
             }
         });
         // Without this, the outline only shapes shadows, not the drawn content.
