@@ -30,8 +30,8 @@ public class AnimRelativeLayout extends RelativeLayout {
     private float currentScaleX, currentScaleY;
     private static int releaseDuration = 250;
     private static int pressDuration = 300;
-    private static float pressScaleX = 0.95f;
-    private static float pressScaleY = 0.95f;
+    private float pressScaleX = 0.95f;
+    private float pressScaleY = 0.95f;
     private static PathInterpolator releaseInterpolator = new PathInterpolator(0.25f, 0.45f, 0.3f, 1.0f);
     private static PathInterpolator pressInterpolator = new PathInterpolator(0.25f, 0.45f, 0.3f, 1.0f);
     private AnimatorSet releaseSet;
