@@ -23,6 +23,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,8 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app on Robolectric as Android would: the manifest's Application, then its launcher
  * activity. Prints the text of every view on screen and writes the screen to target/screen-0.png.
- * -Dtap="TWS 3e,特色功能" then taps, in turn, the view on screen that shows each text, follows any
- * screen that the tap opens, and prints and draws each screen after it (screen-1.png, ...).
+ * -Dtap="TWS 3e,特色功能" then taps, in turn, the view on screen that shows each text (or is labelled
+ * with it, as the picture buttons are: Back, Surround, Settings), follows any
+ * screen that the tap opens (or goes back to the screen below when the tap closes one), and prints
+ * and draws each screen after it (screen-1.png, ...).
  * Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +50,7 @@ public class Start {
                 (DataSource source) -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Deque<Activity> screens = new ArrayDeque<>();
         Activity activity = launch(launch);
         show(activity, 0);
         String taps = System.getProperty("tap", "");
@@ -59,7 +64,15 @@ public class Start {
             System.out.println("== tap \"" + text.trim() + "\"");
             target.performClick();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            activity = follow(activity);
+            Activity next = follow(activity);
+            if (next != activity) {
+                screens.push(activity);
+            } else if (activity.isFinishing() && !screens.isEmpty()) {
+                // Back to the screen below, as Android would.
+                activity = screens.pop();
+                next = activity;
+            }
+            activity = next;
             show(activity, screen++);
         }
     }
@@ -124,7 +137,8 @@ public class Start {
         if (!onScreen(view)) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        boolean shows = view instanceof TextView && text.contentEquals(((TextView) view).getText());
+        if (shows || text.contentEquals(view.getContentDescription() == null ? "" : view.getContentDescription())) {
             // The tap goes to the nearest clickable view around the text.
             View target = view;
             while (!target.isClickable() && target.getParent() instanceof View) {
