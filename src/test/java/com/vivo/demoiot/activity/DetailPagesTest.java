@@ -29,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 import app.demo.pages.DeviceSettingsFragment;
 import app.demo.pages.MultiPictureFragment;

@@ -123,8 +123,7 @@ public class WidgetTest {
         ActivityController<DemoDetailActivity> detail = Robolectric.buildActivity(DemoDetailActivity.class, open)
                 .setup();
         idle(100);
-        ViewPager2 pager = detail.get().findViewById(R.id.view_pager);
-        assertEquals(6, pager.getCurrentItem());
+        assertEquals(6, pager(detail).getCurrentItem());
         detail.newIntent(second);
         idle(100);
         assertEquals(2, pager(detail).getCurrentItem());
