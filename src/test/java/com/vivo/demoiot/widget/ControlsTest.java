@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.vivo.demoiot.R;
@@ -202,16 +203,49 @@ public class ControlsTest {
         assertEquals(java.util.Arrays.asList("true/false", "false/false", "false/true", "true/false"), states);
     }
 
-    @Test
-    public void scrollAnimLayoutOnlyStretches() throws Exception {
-        ScrollAnimLayout layout = new ScrollAnimLayout(activity, null);
-        Class<?> smart = layout.getClass().getSuperclass();
-        for (String[] flag : new String[][]{{"mEnableRefresh", "false"}, {"mEnableLoadMore", "false"},
-                {"mEnableOverScrollDrag", "true"}}) {
-            Field field = smart.getDeclaredField(flag[0]);
-            field.setAccessible(true);
-            assertEquals(flag[0], Boolean.parseBoolean(flag[1]), field.getBoolean(layout));
+    private static void drag(View view, int fromY, int toY) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 16, MotionEvent.ACTION_MOVE, 100,
+                    fromY + (toY - fromY) * step / 10f, 0));
         }
+    }
+
+    private static void release(View view, int y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
+                MotionEvent.ACTION_UP, 100, y, 0));
+    }
+
+    @Test
+    public void scrollAnimLayoutStretchesAndSpringsBack() {
+        ScrollAnimLayout layout = new ScrollAnimLayout(activity, null);
+        ScrollView scroll = new ScrollView(activity);
+        View content = new View(activity);
+        content.setMinimumHeight(2000);
+        scroll.addView(content);
+        layout.addView(scroll);
+        List<String> calls = new ArrayList<>();
+        layout.setOnRefreshListener(refresh -> calls.add("refresh"));
+        layout.setOnLoadMoreListener(refresh -> calls.add("load more"));
+        place(layout, 500, 800);
+        idle(20);
+
+        drag(layout, 200, 600);
+        idle(20);
+        assertTrue(scroll.getTranslationY() > 0);
+        release(layout, 600);
+        idle(1000);
+        assertEquals(0f, scroll.getTranslationY(), 0f);
+
+        scroll.scrollTo(0, 1200);
+        drag(layout, 600, 200);
+        idle(20);
+        assertTrue(scroll.getTranslationY() < 0);
+        release(layout, 200);
+        idle(1000);
+        assertEquals(0f, scroll.getTranslationY(), 0f);
+        assertEquals(new ArrayList<String>(), calls);
     }
 
     private static ShadowMediaPlayer player(SampleVideoView view) throws Exception {
