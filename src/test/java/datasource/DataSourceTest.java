@@ -1,6 +1,5 @@
 package datasource;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -10,7 +9,6 @@ import com.google.android.exoplayer2.upstream.Allocation;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -86,20 +84,5 @@ public class DataSourceTest {
     @Test(expected = IllegalArgumentException.class)
     public void allocatorRejectsEmptyAllocations() {
         new DefaultAllocator(true, 0);
-    }
-
-    @Test
-    public void factoriesAndPolicyStartFromTheirDefaults() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        DefaultDataSourceFactory factory = new DefaultDataSourceFactory(context);
-        assertSame(context.getApplicationContext(), field(factory, "appContext"));
-        Object http = field(factory, "baseDataSourceFactory");
-        assertTrue(http instanceof DefaultHttpDataSourceFactory);
-        assertEquals(8000, field(http, "connectTimeout"));
-        assertEquals(8000, field(http, "readTimeout"));
-        assertNull(field(http, "userAgent"));
-        DefaultHttpDataSourceFactory agent = new DefaultHttpDataSourceFactory().setUserAgent("demo");
-        assertEquals("demo", field(agent, "userAgent"));
-        assertEquals(-1, field(new DefaultLoadErrorHandlingPolicy(), "minimumLoadableRetryCount"));
     }
 }

@@ -16,18 +16,11 @@ public final class MMKV {
         this.preferences = preferences;
     }
 
-    /**
-     * Returns the folder the store lives in.
-     */
-    public static String initialize(Context context) {
+    public static void initialize(Context context) {
         appContext = context.getApplicationContext();
-        return appContext.getFilesDir().getParent() + "/shared_prefs";
     }
 
     public static MMKV defaultMMKV() {
-        if (appContext == null) {
-            throw new IllegalStateException("You should Call MMKV.initialize() first.");
-        }
         return new MMKV(appContext.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
     }
 

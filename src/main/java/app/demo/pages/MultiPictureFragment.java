@@ -47,8 +47,8 @@ public class MultiPictureFragment extends BaseDemoFragment {
         viewPager.setAdapter(new PageAdapter(getChildFragmentManager()));
         viewPager.setOffscreenPageLimit(3);
         AnimIndicator indicator = rootView.findViewById(R.id.tab_indicator);
-        // currentPage starts at 0 and changes only in d below, so the indicator starts on the
-        // first page.
+        // currentPage starts at 0 and changes only in onPageSelected below, so the indicator
+        // starts on the first page.
         indicator.setLevel(pages.size(), currentPage);
         viewPager.setIndicator(indicator);
 
@@ -80,8 +80,8 @@ public class MultiPictureFragment extends BaseDemoFragment {
     }
 
     /**
-     * Serves the fragments prebuilt in pages. e returns their count and u the one at position, so
-     * both stay consistent with that list.
+     * Serves the fragments prebuilt in pages. getCount returns their count and getItem the one at
+     * position, so both stay consistent with that list.
      */
     private class PageAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         PageAdapter(androidx.fragment.app.FragmentManager fm) {

@@ -18,7 +18,7 @@ import util.FontLoader;
 
 /**
  * Product page with a two-colour picker and two buttons. The buttons post ActionEvents through
- * c_2.c().k.
+ * EventBus.getDefault().post.
  */
 public class Tws2MainFragment extends BaseDemoFragment {
     private ImageView productImage;

@@ -3,23 +3,20 @@ package com.vivo.security.protocol;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 /**
  * A header and a ciphertext body, rendered to bytes as: the entry version (1 byte), the key
  * version (2 bytes), the encrypt type (1 byte), the key token's length (2 bytes) and its UTF-8
- * bytes, then the body. With base64 set, the rendered bytes are Base64 text.
+ * bytes, then the body.
  */
 public class CryptoEntry {
     private final int version;
-    private final boolean base64;
     private CryptoHeader header;
     private byte[] body;
     private byte[] entryBytes;
 
-    CryptoEntry(int version, boolean base64) {
+    CryptoEntry(int version) {
         this.version = version;
-        this.base64 = base64;
         this.header = new CryptoHeader();
     }
 
@@ -27,11 +24,11 @@ public class CryptoEntry {
      * Reads an entry; its header and body stay null when the bytes are not an entry of this
      * version.
      */
-    static CryptoEntry parse(byte[] data, int version, boolean base64) {
-        CryptoEntry entry = new CryptoEntry(version, base64);
+    static CryptoEntry parse(byte[] data, int version) {
+        CryptoEntry entry = new CryptoEntry(version);
         entry.header = null;
         try {
-            ByteBuffer buffer = ByteBuffer.wrap(base64 ? Base64.getDecoder().decode(data) : data);
+            ByteBuffer buffer = ByteBuffer.wrap(data);
             if (buffer.get() != version) {
                 return entry;
             }
@@ -46,10 +43,9 @@ public class CryptoEntry {
                 entry.body = new byte[buffer.remaining()];
                 buffer.get(entry.body);
             }
-        } catch (BufferUnderflowException | IllegalArgumentException e) {
-            // Too short or not Base64: no header.
+        } catch (BufferUnderflowException e) {
+            // Too short: no header.
         }
-        entry.entryBytes = data;
         return entry;
     }
 
@@ -89,11 +85,11 @@ public class CryptoEntry {
                 .putShort((short) token.length)
                 .put(token)
                 .put(body);
-        entryBytes = base64 ? Base64.getEncoder().encode(buffer.array()) : buffer.array();
+        entryBytes = buffer.array();
     }
 
     /**
-     * Null until render() has run on a new entry.
+     * Null until render() has run.
      */
     public byte[] getEntryBytes() {
         return entryBytes;

@@ -13,16 +13,16 @@ public final class CryptoEntryFactory {
     }
 
     /**
-     * A new, empty entry of the given version; with base64 set it renders to Base64 text.
+     * A new, empty entry of the given version; every caller passes base64 = false.
      */
     public static CryptoEntry getEntry(int version, boolean base64) {
-        return new CryptoEntry(version, base64);
+        return new CryptoEntry(version);
     }
 
     /**
-     * Reads an entry from its rendered bytes, Base64 text when base64 is set.
+     * Reads an entry from its rendered bytes; every caller passes base64 = false.
      */
     public static CryptoEntry getEntry(byte[] data, boolean base64) {
-        return CryptoEntry.parse(data, ENTRY_VERSION, base64);
+        return CryptoEntry.parse(data, ENTRY_VERSION);
     }
 }

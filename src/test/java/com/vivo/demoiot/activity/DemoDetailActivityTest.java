@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 
 import app.demo.pages.FunctionPageFragment;
 import app.demo.pages.TechConfigFragment;
@@ -60,18 +61,6 @@ public class DemoDetailActivityTest {
         assertTrue(page(activity, 0) instanceof Tws3eMainFragment);
         assertTrue(page(activity, 1) instanceof FunctionPageFragment);
         assertTrue(page(activity, 8) instanceof TechConfigFragment);
-    }
-
-    @Test
-    public void everyTypeGetsItsMainPage() {
-        Object[][] cases = {{1, Tws2MainFragment2.class}, {6, Tws3MainFragment.class}, {5, Tws3ProFragment.class},
-                {7, Tws3ProMainFragment.class}, {2, Watch3MainFragment.class}, {11, WatchGtMainFragment.class},
-                {8, Tws2MainFragment.class}, {9, Tws3ProMainFragment2.class}, {10, Tws3eMainFragment.class},
-                {12, Tws3iMainFragment.class}, {3, Tws2Fragment.class}};
-        for (Object[] c : cases) {
-            Fragment main = page(open(crafted((int) c[0], 1), -1), 0);
-            assertEquals("type " + c[0], c[1], main.getClass());
-        }
     }
 
     @Test
@@ -148,10 +137,16 @@ public class DemoDetailActivityTest {
 
     @Test
     public void mainPagesSwapColoursAndOpenFunctionAndSpecPages() {
-        int[] types = {1, 6, 5, 7, 2, 11, 8, 9, 10, 12, 3};
-        for (int type : types) {
+        Object[][] cases = {{1, Tws2MainFragment2.class}, {6, Tws3MainFragment.class}, {5, Tws3ProFragment.class},
+                {7, Tws3ProMainFragment.class}, {2, Watch3MainFragment.class}, {11, WatchGtMainFragment.class},
+                {8, Tws2MainFragment.class}, {9, Tws3ProMainFragment2.class}, {10, Tws3eMainFragment.class},
+                {12, Tws3iMainFragment.class}, {3, Tws2Fragment.class}};
+        for (Object[] c : cases) {
+            int type = (int) c[0];
             DemoDetailActivity activity = open(crafted(type, 1, 1, 1, 1, 1, 1), -1);
-            View root = page(activity, 0).getView();
+            Fragment main = page(activity, 0);
+            assertEquals("type " + type, c[1], main.getClass());
+            View root = main.getView();
             boolean watch = root.findViewById(R.id.watch_image) != null;
             String prefix = watch ? "watch" : "tws";
             View picture = root.findViewById(watch ? R.id.watch_image : R.id.tws_image);
@@ -178,10 +173,11 @@ public class DemoDetailActivityTest {
     }
 
     @Test
-    public void scrollEventIsLoggedWithoutEndingTheScreen() {
-        DemoDetailActivity activity = open(product(R.id.button_tws_3i), -1);
+    public void scrollEventIsLogged() {
+        open(product(R.id.button_tws_3i), -1);
         EventBus.getDefault().post(new ScrollEvent(true));
-        assertFalse(activity.isFinishing());
+        assertTrue(ShadowLog.getLogs().stream()
+                .anyMatch(log -> log.msg.equals("onScanScrollEvent isScrolledToTop = true")));
     }
 
     private static int id(String name) {

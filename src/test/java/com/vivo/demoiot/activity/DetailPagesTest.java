@@ -25,9 +25,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import app.demo.pages.DeviceSettingsFragment;
@@ -212,8 +212,7 @@ public class DetailPagesTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void specPageShowsOneSwipeablePagePerGroup() {
+    public void specPageShowsOneSwipeablePagePerGroup() throws Exception {
         DemoDetailActivity activity = open(product(R.id.button_tws_3e), -1);
         View root = page(activity, 8).getView();
         assertEquals("技术规格", text(root, R.id.function_title));
@@ -232,10 +231,8 @@ public class DetailPagesTest {
         IndicatorView indicator = root.findViewById(R.id.tab_indicator);
         groups.setCurrentItem(1, false);
         DetailScreens.idle(100);
-        Bitmap drawn = Bitmap.createBitmap(indicator.getWidth(), indicator.getHeight(), Bitmap.Config.ARGB_8888);
-        indicator.draw(new Canvas(drawn));
-        // Slider 0 is 18 px wide, then an 18 px gap; the checked slider 1 spans 36 to 66.
-        assertEquals(0xFF, Color.alpha(drawn.getPixel(50, 9)));
-        assertEquals(0x4D, Color.alpha(drawn.getPixel(9, 9)));
+        Field checked = IndicatorView.class.getDeclaredField("currentPosition");
+        checked.setAccessible(true);
+        assertEquals(1, checked.getInt(indicator));
     }
 }

@@ -77,7 +77,7 @@ final class d_2 implements VideoFrameMetadataListener, CameraMotionListener {
             if (snapshotRecord != null) {
                 this.d.pollRotationMatrix(this.g, snapshotRecord);
             }
-            Projection projectionData = this.f.poll(timestamp);
+            Projection projectionData = this.f.pollFloor(timestamp);
             if (projectionData != null) {
                 this.c.setProjection(projectionData);
             }

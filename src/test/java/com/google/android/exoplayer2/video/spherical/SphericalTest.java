@@ -135,6 +135,22 @@ public class SphericalTest {
         assertEquals(Math.cos(angle), rotation[5], 1e-4);
         assertEquals(Math.sin(angle), Math.abs(rotation[6]), 1e-4);
 
+        // A frame between two queued projections takes the earlier one; the later waits for its frame.
+        renderer.onVideoFrameAboutToBeRendered(10, 10, mono, null);
+        renderer.onVideoFrameAboutToBeRendered(11, 30, new Format.Builder().setStereoMode(2).build(), null);
+        Field surface = d_2.class.getDeclaredField("j");
+        surface.setAccessible(true);
+        surface.set(renderer, new SurfaceTexture(0) {
+            @Override
+            public long getTimestamp() {
+                return 25;
+            }
+        });
+        ((AtomicBoolean) field(renderer, "a")).set(true);
+        renderer.e(view, true);
+        assertEquals(1, projections.size());
+        assertEquals(2, projections.poll(30).stereoMode);
+
         renderer.onCameraMotionReset();
         assertTrue(((AtomicBoolean) field(renderer, "b")).get());
     }
