@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.lang.reflect.Field;
@@ -108,12 +109,26 @@ public class DetailPagesTest {
         }
     }
 
+    /**
+     * The luminance of what is drawn beside the left end of a page's title, on the surface that
+     * the title stands on.
+     */
+    private static float surfaceUnderTitle(View page) {
+        Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(drawn));
+        return Color.luminance(drawn.getPixel(1, page.findViewById(R.id.function_title).getTop() + 1));
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void picturePagesShowTheirFeatureWithTipsAndLightMode() {
         View shown = page(open(product(R.id.button_tws_3e), -1), 2).getView();
         assertEquals("智能主动降噪", text(shown, R.id.function_title));
         assertEquals("tws3e_function_detail_1", background(shown.findViewById(R.id.function_image)));
         assertEquals(Color.BLACK, ((TextView) shown.findViewById(R.id.function_title)).getCurrentTextColor());
+        // Dark text stands on a light surface: the light-mode picture is the page's backdrop.
+        assertTrue(surfaceUnderTitle(shown) > 0.7f);
+        assertTrue(surfaceUnderTitle(page(open(product(R.id.button_tws_a1), -1), 2).getView()) < 0.1f);
         assertEquals(View.GONE, shown.findViewById(R.id.function_tips).getVisibility());
 
         View tipped = page(open(crafted(6, 1), -1), 2).getView();
