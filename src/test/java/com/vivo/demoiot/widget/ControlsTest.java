@@ -212,11 +212,6 @@ public class ControlsTest {
         }
     }
 
-    private static void release(View view, int y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
-                MotionEvent.ACTION_UP, 100, y, 0));
-    }
-
     @Test
     public void scrollAnimLayoutStretchesAndSpringsBack() {
         ScrollAnimLayout layout = new ScrollAnimLayout(activity, null);
@@ -234,7 +229,7 @@ public class ControlsTest {
         drag(layout, 200, 600);
         idle(20);
         assertTrue(scroll.getTranslationY() > 0);
-        release(layout, 600);
+        touch(layout, MotionEvent.ACTION_UP);
         idle(1000);
         assertEquals(0f, scroll.getTranslationY(), 0f);
 
@@ -242,7 +237,7 @@ public class ControlsTest {
         drag(layout, 600, 200);
         idle(20);
         assertTrue(scroll.getTranslationY() < 0);
-        release(layout, 200);
+        touch(layout, MotionEvent.ACTION_UP);
         idle(1000);
         assertEquals(0f, scroll.getTranslationY(), 0f);
         assertEquals(new ArrayList<String>(), calls);
