@@ -76,7 +76,7 @@ public class BaseDemoFragment extends Fragment {
         if (getUserVisibleHint() && !isVisibleLoaded) {
             onVisibleToUser();
             isVisibleLoaded = true;
-        } else if (isVisibleLoaded) {
+        } else if (!getUserVisibleHint() && isVisibleLoaded) {
             onInvisibleToUser();
             isVisibleLoaded = false;
         }

@@ -82,7 +82,8 @@ public class DeviceSettingsFragment extends BaseDemoFragment {
                     AppLog.info("markTest", "error=" + e.toString());
                 }
                 // Only an exact, case-sensitive name match counts; the first connected match wins.
-                if (isConnected && bluetoothDevice.getName().equals("vivo TWS 3 Pro")) {
+                // A device whose name is not known yet has a null name and does not match.
+                if (isConnected && "vivo TWS 3 Pro".equals(bluetoothDevice.getName())) {
                     return bluetoothDevice;
                 }
             }
@@ -147,11 +148,10 @@ public class DeviceSettingsFragment extends BaseDemoFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppLog.info("SinglePictureFragment", "onCreateView");
-        // A view with a parent cannot be added again, so the cached view is detached first; this
-        // clears all of that parent's children.
+        // A view with a parent cannot be added again, so the cached view is detached first.
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(rootView);
         }
         // Lets the base class dispatch visibility now that the view exists.
         isViewCreated = true;

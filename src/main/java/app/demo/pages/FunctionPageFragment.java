@@ -249,7 +249,7 @@ public class FunctionPageFragment extends BaseDemoFragment {
         // parent before returning it.
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null)
-            parent.removeAllViewsInLayout();
+            parent.removeView(rootView);
         isViewCreated = true;
         return rootView;
     }

@@ -136,7 +136,7 @@ public class MultiPictureFragment extends BaseDemoFragment {
         // The single prebuilt rootView is detached from any earlier parent before being returned.
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null)
-            parent.removeAllViewsInLayout();
+            parent.removeView(rootView);
         isViewCreated = true;
         return rootView;
     }

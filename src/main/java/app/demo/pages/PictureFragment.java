@@ -68,11 +68,10 @@ public class PictureFragment extends BaseDemoFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppLog.info("DemoPictureFragment",  "onCreateView");
 
-        // A view with a parent cannot be added again, so the cached view is detached first; this
-        // clears all of that parent's children.
+        // A view with a parent cannot be added again, so the cached view is detached first.
         ViewGroup parent = (ViewGroup) pictureView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(pictureView);
         }
         return pictureView;
     }

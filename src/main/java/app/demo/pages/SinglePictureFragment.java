@@ -111,7 +111,7 @@ public class SinglePictureFragment extends BaseDemoFragment {
         // The root view is built once in onCreate; detach it from any previous parent before reuse
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if(parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(rootView);
         }
         isViewCreated = true;
         return rootView;

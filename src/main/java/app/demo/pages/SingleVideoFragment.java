@@ -141,11 +141,10 @@ public class SingleVideoFragment extends BaseDemoFragment {
         AppLog.log("SingleVideoFragment", "onCreateView");
 
         // rootView is built once and reused. A View can have only one parent, so it is detached
-        // before being returned. removeAllViewsInLayout clears every child of that parent, not
-        // only rootView.
+        // before being returned.
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null)
-            parent.removeAllViewsInLayout();
+            parent.removeView(rootView);
         isViewCreated = true;
         return rootView;
     }

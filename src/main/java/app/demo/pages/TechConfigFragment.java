@@ -192,7 +192,7 @@ public class TechConfigFragment extends BaseDemoFragment {
         // The view is inflated once in onCreate; detach it from any previous parent before reuse.
         ViewGroup parentView = (ViewGroup) rootView.getParent();
         if (parentView != null) {
-            parentView.removeAllViewsInLayout();
+            parentView.removeView(rootView);
         }
         isViewCreated = true;
         return rootView;

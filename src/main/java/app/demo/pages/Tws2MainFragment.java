@@ -105,11 +105,10 @@ public class Tws2MainFragment extends BaseDemoFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppLog.log("Tws2MainFragment", "onCreateView");
 
-        // rootView is reused across calls, so it is detached from any earlier parent, along with
-        // that parent's other children.
+        // rootView is reused across calls, so it is detached from any earlier parent.
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null)
-            parent.removeAllViewsInLayout();
+            parent.removeView(rootView);
         isViewCreated = true;
         return rootView;
     }

@@ -104,9 +104,8 @@ public class Tws2MainFragment2 extends BaseDemoFragment {
         AppLog.log("Tws2MainFragment", "onCreateView");
         // The view is inflated once in onCreate; detach it from any previous parent before reuse.
         ViewGroup parentView = (ViewGroup) rootView.getParent();
-        // removeAllViewsInLayout empties the whole old parent, not only rootView.
         if (parentView != null) {
-            parentView.removeAllViewsInLayout();
+            parentView.removeView(rootView);
         }
         isViewCreated = true;
         return rootView;

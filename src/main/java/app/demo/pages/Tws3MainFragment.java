@@ -95,10 +95,10 @@ public class Tws3MainFragment extends BaseDemoFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppLog.log("Tws2MainFragment", "onCreateView");
         // rootView is reused on every call and a View can have only one parent, so it is detached
-        // first. This removes all of that parent's children.
+        // first.
         ViewGroup viewGroupParent = (ViewGroup) rootView.getParent();
         if (viewGroupParent != null) {
-            viewGroupParent.removeAllViewsInLayout();
+            viewGroupParent.removeView(rootView);
         }
         isViewCreated = true;
         return rootView;

@@ -96,11 +96,10 @@ public class Tws3ProFragment extends BaseDemoFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppLog.info("Tws3ProMainFragment", "onCreateView");
-        // A view with a parent cannot be added again, so the cached view is detached first; this
-        // clears all of that parent's children.
+        // A view with a parent cannot be added again, so the cached view is detached first.
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(rootView);
         }
         // Lets the base class dispatch visibility now that the view exists.
         isViewCreated = true;

@@ -96,11 +96,10 @@ public class Tws3ProMainFragment2 extends BaseDemoFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppLog.log("Tws3ProMainFragment", "onCreateView");
         // onCreateView always returns the same rootView. A View may have only one parent, so it is
-        // detached from any earlier one first. removeAllViewsInLayout clears every child of that
-        // parent, not only rootView.
+        // detached from any earlier one first.
         ViewGroup viewGroupParent = (ViewGroup) rootView.getParent();
         if (viewGroupParent != null) {
-            viewGroupParent.removeAllViewsInLayout();
+            viewGroupParent.removeView(rootView);
         }
         isViewCreated = true;
         return rootView;

@@ -159,10 +159,8 @@ public class Watch3MainFragment extends BaseDemoFragment {
         AppLog.log("Watch3MainFragment", "onCreateView");
         // The view is inflated once in onCreate; detach it from any previous parent before reuse.
         ViewGroup parentView = (ViewGroup) rootView.getParent();
-        // removeAllViewsInLayout empties the whole old parent, not only rootView, and requests no
-        // new layout pass.
         if (parentView != null) {
-            parentView.removeAllViewsInLayout();
+            parentView.removeView(rootView);
         }
         isViewCreated = true;
         return rootView;

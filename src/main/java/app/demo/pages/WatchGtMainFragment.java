@@ -106,9 +106,8 @@ public class WatchGtMainFragment extends BaseDemoFragment {
         AppLog.log("Watch3MainFragment", "onCreateView");
         // The view is inflated once in onCreate; detach it from any previous parent before reuse.
         ViewGroup parentView = (ViewGroup) rootView.getParent();
-        // removeAllViewsInLayout empties the whole old parent, not only rootView.
         if (parentView != null) {
-            parentView.removeAllViewsInLayout();
+            parentView.removeView(rootView);
         }
         isViewCreated = true;
         return rootView;

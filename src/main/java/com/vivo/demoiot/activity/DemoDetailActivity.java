@@ -72,6 +72,7 @@ public class DemoDetailActivity extends BaseActivity {
     private static final String TAG = "DemoDetailActivity";
     private DetailData detail = null;
     private Gson jsonParser = new Gson();
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
 
     /**
      * Runs on every intent, so each new detail gets a fresh adapter.
@@ -82,7 +83,11 @@ public class DemoDetailActivity extends BaseActivity {
         viewPager.setAdapter(pageAdapter);
         // Keeps up to four pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(4);
-        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        // The previous intent's callback goes, so each page change is handled once.
+        if (pageChangeCallback != null) {
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+        }
+        pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
@@ -134,7 +139,8 @@ public class DemoDetailActivity extends BaseActivity {
 
             }
 
-        });
+        };
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
     }
 
     private void onBackClicked(View view) {

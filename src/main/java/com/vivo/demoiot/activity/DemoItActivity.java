@@ -445,13 +445,13 @@ public class DemoItActivity extends BaseActivity {
                 1,
                 "多通道星环健康监测",
                 "星环传感器布局，8通道心率，16通道血氧，结合智能算法，心率和血氧饱和度测量得又快又准。智能监测你即将入睡，会自动关闭光源，启动无扰心率检测，全方位监测你的体征数据，形成专属睡眠报告。白天小睡，也能精准监测。",
-                R.drawable.watch3_function_detail_4
+                R.drawable.watch3_function_detail_3
         ));
         featureDetailList.add(new FeatureDetail(
                 1,
                 "16天超长续航",
                 "诸多功能加身，续航表现依旧远超期待。充电一次可用两周，短期出差不用带充电器，给足你安全感。",
-                R.drawable.watch3_function_detail_3
+                R.drawable.watch3_function_detail_4
         ));
         featureDetailList.add(new FeatureDetail(
                 1,

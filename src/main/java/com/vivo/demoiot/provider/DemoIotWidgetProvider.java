@@ -300,13 +300,13 @@ public class DemoIotWidgetProvider extends AppWidgetProvider {
             case "com.vivo.iot.widget_action_4" -> {
                 linkIntent.setComponent(new ComponentName("com.vivo.demoiot",
                         "com.vivo.demoiot.activity.DemoDetailActivity"));
-                companionFunctionId = 6;
+                companionFunctionId = 5;
                 linkIntent.putExtra("index", companionFunctionId);
             }
             case "com.vivo.iot.widget_action_5" -> {
                 linkIntent.setComponent(new ComponentName("com.vivo.demoiot",
                         "com.vivo.demoiot.activity.DemoDetailActivity"));
-                companionFunctionId = 5;
+                companionFunctionId = 6;
                 linkIntent.putExtra("index", companionFunctionId);
             }
             case "com.vivo.iot.widget_action_6" -> {
@@ -329,13 +329,14 @@ public class DemoIotWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         AppLog.info(TAG, "onDeleted");
-        MMKV.defaultMMKV().encode("widget_installed", false);
         super.onDeleted(context, appWidgetIds);
     }
 
     @Override
     public void onDisabled(Context context) {
         AppLog.info(TAG, "onDisabled");
+        // Only the last instance's removal disables the provider.
+        MMKV.defaultMMKV().encode("widget_installed", false);
         super.onDisabled(context);
     }
 

@@ -75,7 +75,10 @@ public class AnimImageView extends ImageView {
 
     public void playPressAnimation() {
         if (pressSet != null) {
-            // Cancel first so every press restarts from scale 1.
+            // Cancel first so every press restarts from scale 1, with no release still running.
+            if (releaseSet != null) {
+                releaseSet.cancel();
+            }
             pressSet.cancel();
             pressSet.start();
         }
@@ -110,7 +113,11 @@ public class AnimImageView extends ImageView {
             this.pressScaleX = 0.85f;
         }
 
-        // Rebuilt on every layout so the press set uses the scale chosen above.
+        // Rebuilt on every layout so the press set uses the scale chosen above; the old set stops
+        // first, so it cannot run on against the release.
+        if (pressSet != null) {
+            pressSet.cancel();
+        }
         initAnimators();
     }
 

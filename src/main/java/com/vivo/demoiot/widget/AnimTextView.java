@@ -74,7 +74,10 @@ public class AnimTextView extends TextView {
 
     public void playPressAnimation() {
         if (pressSet != null) {
-            // Cancel first so every press restarts from scale 1.
+            // Cancel first so every press restarts from scale 1, with no release still running.
+            if (releaseSet != null) {
+                releaseSet.cancel();
+            }
             pressSet.cancel();
             pressSet.start();
         }
@@ -109,7 +112,11 @@ public class AnimTextView extends TextView {
             this.pressScaleX = 0.85f;
         }
 
-        // Rebuilt on every layout so the press set uses the scale chosen above.
+        // Rebuilt on every layout so the press set uses the scale chosen above; the old set stops
+        // first, so it cannot run on against the release.
+        if (pressSet != null) {
+            pressSet.cancel();
+        }
         initAnimators();
     }
 

@@ -134,6 +134,13 @@ public class LoadingView extends View {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Attaching again reports the visibility, which starts the animator again.
+        stopLoading();
+    }
+
+    @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         // Stops the animator while hidden and resumes it when shown.

@@ -20,6 +20,8 @@ import com.vivo.demoiot.R;
 import handler.OwnerHandler;
 import util.AppLog;
 
+import java.io.IOException;
+
 /**
  * Video view that shows a cover image until playback has started. Handler message 1 starts the
  * player and message 2 hides the cover.
@@ -29,6 +31,7 @@ public class SampleVideoView extends RelativeLayout implements MediaPlayer.OnPre
     private TextureView textureView;
     private TextView coverView;
     private MediaPlayer mediaPlayer;
+    private Surface surface;
     private int hideCoverDelay = 250;
     private Uri videoUri = null;
     private boolean prepared = false;
@@ -101,7 +104,8 @@ public class SampleVideoView extends RelativeLayout implements MediaPlayer.OnPre
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
-                mediaPlayer.setSurface(new Surface(surfaceTexture));
+                surface = new Surface(surfaceTexture);
+                mediaPlayer.setSurface(surface);
             }
 
             @Override
@@ -111,9 +115,10 @@ public class SampleVideoView extends RelativeLayout implements MediaPlayer.OnPre
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                // Returning false means the TextureView does not release the SurfaceTexture
-                // itself.
-                return false;
+                // Returning true lets the TextureView release the SurfaceTexture; a new one comes
+                // with the next onSurfaceTextureAvailable.
+                surface.release();
+                return true;
             }
 
             @Override
@@ -143,12 +148,17 @@ public class SampleVideoView extends RelativeLayout implements MediaPlayer.OnPre
             mr.setDataSource(context, videoUri);
             Bitmap bitmap = mr.getFrameAtTime(150);
             coverView.setBackground(new BitmapDrawable(bitmap));
+            try {
+                mr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         if(textureView != null) {
             try {
-                // The player must be idle here; any failure is only printed, so resetVideo calls
-                // reset() before coming back through this method.
+                // The player must be idle here, so resetVideo calls reset() before coming back
+                // through this method.
                 mediaPlayer.setDataSource(context, videoUri);
                 mediaPlayer.setOnPreparedListener(this);
                 // A caller-supplied listener replaces this view's onCompletion, so looping and the
@@ -159,6 +169,8 @@ public class SampleVideoView extends RelativeLayout implements MediaPlayer.OnPre
                     mediaPlayer.setOnCompletionListener(this);
             } catch (Exception e) {
                 e.printStackTrace();
+                // Without a source, pause and prepareOrResume leave the player alone.
+                videoUri = null;
             }
         }
     }

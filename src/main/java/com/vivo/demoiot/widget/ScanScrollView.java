@@ -32,7 +32,11 @@ public class ScanScrollView extends ScrollView {
     @Override
     protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
         super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
-        // For an over-scroll past an edge, clampedY decides whether that edge counts as reached.
+        // Only an over-scroll past an edge is decided here; within the edges onScrollChanged has
+        // already set the flags, with its slack.
+        if (!clampedY) {
+            return;
+        }
         if (scrollY <= 0) {
             atTop = clampedY;
             atBottom = false;

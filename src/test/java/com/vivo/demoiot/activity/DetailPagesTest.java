@@ -205,6 +205,10 @@ public class DetailPagesTest {
 
     @Test
     public void deviceSettingsOfferTheConnectedDevice() {
+        // A connected device whose name is not known yet is no match.
+        BluetoothDevice nameless = ShadowBluetoothDevice.newInstance("00:11:22:33:44:77");
+        shadowOf(nameless).setConnected(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(java.util.Collections.singleton(nameless));
         View none = page(open(crafted(7, 7), -1), 2).getView();
         assertEquals(View.GONE, none.findViewById(R.id.btn_experience_now).getVisibility());
 

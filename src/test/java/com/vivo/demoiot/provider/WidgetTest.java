@@ -104,7 +104,7 @@ public class WidgetTest {
         idle(0);
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(DemoDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(6, open.getIntExtra("index", -1));
+        assertEquals(5, open.getIntExtra("index", -1));
         int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
         assertEquals(flags, open.getFlags() & flags);
         assertEquals(11, new Gson().fromJson(open.getStringExtra("data"), DetailData.class).type);
@@ -123,7 +123,7 @@ public class WidgetTest {
         ActivityController<DemoDetailActivity> detail = Robolectric.buildActivity(DemoDetailActivity.class, open)
                 .setup();
         idle(100);
-        assertEquals(6, pager(detail).getCurrentItem());
+        assertEquals(5, pager(detail).getCurrentItem());
         detail.newIntent(second);
         idle(100);
         assertEquals(2, pager(detail).getCurrentItem());
@@ -146,6 +146,7 @@ public class WidgetTest {
         int id = placeWidget();
         new DemoIotWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        new DemoIotWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
         assertFalse(MMKV.defaultMMKV().decodeBool("widget_installed", true));
         assertEquals("com.bbk.launcher.addwidget", widgetRequest().getAction());
     }

@@ -114,6 +114,14 @@ public class ControlsTest {
         loading.setVisibility(View.VISIBLE);
         idle(300);
         assertNotEquals(stopped[0], loading.alphas[0]);
+        // Off the screen the dots stop; back on it they pulse again.
+        screen.removeView(loading);
+        stopped = loading.alphas.clone();
+        idle(300);
+        assertEquals(stopped[0], loading.alphas[0]);
+        place(loading, 150, 150);
+        idle(100);
+        assertNotEquals(stopped[0], loading.alphas[0]);
     }
 
     @Test
@@ -201,6 +209,10 @@ public class ControlsTest {
         scroll.scrollTo(0, 1200);
         scroll.scrollTo(0, 0);
         assertEquals(java.util.Arrays.asList("true/false", "false/false", "false/true", "true/false"), states);
+        // A drag that ends within the slack of the top still counts as the top.
+        drag(scroll, 500, 480);
+        assertEquals(4, scroll.getScrollY());
+        assertEquals(4, states.size());
     }
 
     private static void drag(View view, int fromY, int toY) {

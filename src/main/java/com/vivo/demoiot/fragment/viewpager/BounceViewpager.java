@@ -33,9 +33,10 @@ public class BounceViewpager extends ViewPager {
     }
 
     private void animateReset() {
-        // The animation is started, then layout snaps to the saved bounds at once. Emptying
-        // originalRect makes the next drag capture fresh bounds.
-        TranslateAnimation animation = new TranslateAnimation(getLeft(), originalRect.left, 0, 0);
+        // The animation is started, then layout snaps to the saved bounds at once; the animation
+        // runs from the displaced offset back to zero. Emptying originalRect makes the next drag
+        // capture fresh bounds.
+        TranslateAnimation animation = new TranslateAnimation(getLeft() - originalRect.left, 0, 0, 0);
         animation.setDuration(300);
         startAnimation(animation);
         layout(originalRect.left, originalRect.top, originalRect.right, originalRect.bottom);
@@ -149,7 +150,8 @@ public class BounceViewpager extends ViewPager {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // Lifting the finger animates back if a bounce moved the view.
+            case MotionEvent.ACTION_CANCEL:
+                // Lifting the finger, or a cancelled drag, animates back if a bounce moved the view.
                 resetIfMoved();
                 break;
             default:

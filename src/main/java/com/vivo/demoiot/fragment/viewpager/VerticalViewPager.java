@@ -136,4 +136,12 @@ public class VerticalViewPager extends ViewPager {
     public void setShouldInterceptUpDown(boolean shouldInterceptUpDown) {
         this.shouldInterceptUpDown = shouldInterceptUpDown;
     }
+
+    /**
+     * With up/down control on, which vertical directions the pager takes over.
+     */
+    public void setInterceptUpDown(boolean interceptDownward, boolean interceptUpward) {
+        this.interceptDownward = interceptDownward;
+        this.interceptUpward = interceptUpward;
+    }
 }

@@ -182,6 +182,10 @@ public class PagersTest {
         // With up/down control on and neither direction allowed, vertical moves stay with the pages.
         pager.setShouldInterceptUpDown(true);
         assertFalse(pager.onInterceptTouchEvent(touch(MotionEvent.ACTION_MOVE, 110, 160)));
+        // Only the allowed direction is taken over.
+        pager.setInterceptUpDown(true, false);
+        assertTrue(pager.onInterceptTouchEvent(touch(MotionEvent.ACTION_MOVE, 110, 160)));
+        assertFalse(pager.onInterceptTouchEvent(touch(MotionEvent.ACTION_MOVE, 110, 40)));
         // Without interception of its own, the pager decides as a ViewPager.
         pager.setShouldIntercept(false);
         pager.onInterceptTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
