@@ -6,45 +6,45 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import gesture.SingleTapListener;
+import com.google.android.exoplayer2.ui.spherical.SingleTapListener;
 
 /**
  * Turns drags into yaw and pitch angles in degrees, rotated by the device roll.
  */
-class e_2 extends GestureDetector.SimpleOnGestureListener implements View.OnTouchListener, com.google.android.exoplayer2.video.spherical.a_2.a_3 {
-    private final PointF c = new PointF();
-    private final GestureDetector f;
-    private final PointF b = new PointF();
-    private SingleTapListener h;
-    private final a_2 d;
-    private final float e;
-    private volatile float g;
+class e_2 extends GestureDetector.SimpleOnGestureListener implements View.OnTouchListener, a_2.Listener {
+    private final PointF accumulatedTouchOffsetDegrees = new PointF();
+    private final GestureDetector gestureDetector;
+    private final PointF previousTouchPointPx = new PointF();
+    private SingleTapListener singleTapListener;
+    private final Listener listener;
+    private final float pixelsPerDegree;
+    private volatile float roll;
 
-    interface a_2 {
-        void a(PointF angles);
+    interface Listener {
+        void onScrollChange(PointF angles);
     }
 
-    public e_2(Context context, a_2 listener, float pixelsPerDegree) {
-        this.d = listener;
-        this.e = pixelsPerDegree;
-        this.f = new GestureDetector(context, this);
+    public e_2(Context context, Listener listener, float pixelsPerDegree) {
+        this.listener = listener;
+        this.pixelsPerDegree = pixelsPerDegree;
+        this.gestureDetector = new GestureDetector(context, this);
         // π until the first orientation reading: cos = -1 and sin ≈ 0, so both drag axes apply
         // reversed.
-        this.g = 3.1415927f;
+        this.roll = (float) Math.PI;
     }
 
-    public void a(SingleTapListener singleTapListener) {
-        this.h = singleTapListener;
+    public void setSingleTapListener(SingleTapListener singleTapListener) {
+        this.singleTapListener = singleTapListener;
     }
 
-    @Override // com.google.android.exoplayer2.video.spherical.a_2.a_3
-    public void b(float[] rotationMatrix, float roll) {
-        this.g = -roll;
+    @Override // com.google.android.exoplayer2.video.spherical.a_2.Listener
+    public void onOrientationChange(float[] rotationMatrix, float roll) {
+        this.roll = -roll;
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
     public boolean onDown(MotionEvent e) {
-        this.b.set(e.getX(), e.getY());
+        this.previousTouchPointPx.set(e.getX(), e.getY());
         // Returning true keeps the gesture detector receiving the rest of the gesture.
         return true;
     }
@@ -52,33 +52,31 @@ class e_2 extends GestureDetector.SimpleOnGestureListener implements View.OnTouc
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
         // Pixels to degrees: at 10 pixels per degree, a 50-pixel drag is 5°.
-        float x = (e2.getX() - this.b.x) / this.e;
-        float degreesY = (e2.getY() - this.b.y) / this.e;
+        float degreesX = (e2.getX() - this.previousTouchPointPx.x) / this.pixelsPerDegree;
+        float degreesY = (e2.getY() - this.previousTouchPointPx.y) / this.pixelsPerDegree;
         // Moving the anchor makes each scroll add only its own movement.
-        this.b.set(e2.getX(), e2.getY());
-        double yawRadians = this.g;
-        float cos = (float) Math.cos(yawRadians);
-        float sin = (float) Math.sin(yawRadians);
-        PointF pointF = this.c;
-        pointF.x -= (cos * x) - (sin * degreesY);
-        pointF.y += (sin * x) + (cos * degreesY);
+        this.previousTouchPointPx.set(e2.getX(), e2.getY());
+        double rollRadians = this.roll;
+        float cos = (float) Math.cos(rollRadians);
+        float sin = (float) Math.sin(rollRadians);
+        this.accumulatedTouchOffsetDegrees.x -= (cos * degreesX) - (sin * degreesY);
+        this.accumulatedTouchOffsetDegrees.y += (sin * degreesX) + (cos * degreesY);
         // Pitch stays within ±45°.
-        this.c.y = Math.max(-45.0f, Math.min(45.0f, this.c.y));
-        this.d.a(this.c);
+        this.accumulatedTouchOffsetDegrees.y = Math.max(-45.0f, Math.min(45.0f, this.accumulatedTouchOffsetDegrees.y));
+        this.listener.onScrollChange(this.accumulatedTouchOffsetDegrees);
         return true;
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
     public boolean onSingleTapUp(MotionEvent e) {
-        SingleTapListener singleTapListener = this.h;
-        if (singleTapListener != null) {
-            return singleTapListener.onSingleTapUp(e);
+        if (this.singleTapListener != null) {
+            return this.singleTapListener.onSingleTapUp(e);
         }
         return false;
     }
 
     @Override // android.view.View.OnTouchListener
     public boolean onTouch(View view, MotionEvent event) {
-        return this.f.onTouchEvent(event);
+        return this.gestureDetector.onTouchEvent(event);
     }
 }

@@ -71,7 +71,7 @@ public class SphericalTest {
         List<PointF> angles = new ArrayList<>();
         List<MotionEvent> taps = new ArrayList<>();
         e_2 tracker = new e_2(context, point -> angles.add(new PointF(point.x, point.y)), 10f);
-        tracker.a(event -> taps.add(event));
+        tracker.setSingleTapListener(event -> taps.add(event));
         View view = new View(context);
         // Before any reading the roll is pi: drags apply reversed.
         tracker.onTouch(view, touch(MotionEvent.ACTION_DOWN, 100, 100));
@@ -79,7 +79,7 @@ public class SphericalTest {
         assertEquals(5f, angles.get(angles.size() - 1).x, 1e-4f);
         tracker.onTouch(view, touch(MotionEvent.ACTION_UP, 150, 100));
 
-        tracker.b(new float[16], 0f);
+        tracker.onOrientationChange(new float[16], 0f);
         tracker.onTouch(view, touch(MotionEvent.ACTION_DOWN, 100, 100));
         tracker.onTouch(view, touch(MotionEvent.ACTION_MOVE, 150, 130));
         PointF last = angles.get(angles.size() - 1);
@@ -106,17 +106,17 @@ public class SphericalTest {
     @SuppressWarnings("unchecked")
     public void rendererQueuesEachFramesRotationAndProjectionAndDrawsWithThem() throws Exception {
         d_2 renderer = new d_2();
-        SurfaceTexture texture = renderer.f();
+        SurfaceTexture texture = renderer.init();
         assertNotNull(texture);
-        TimedValueQueue<Long> samples = (TimedValueQueue<Long>) field(renderer, "e");
-        TimedValueQueue<Projection> projections = (TimedValueQueue<Projection>) field(renderer, "f");
+        TimedValueQueue<Long> samples = (TimedValueQueue<Long>) field(renderer, "sampleTimestampQueue");
+        TimedValueQueue<Projection> projections = (TimedValueQueue<Projection>) field(renderer, "projectionQueue");
         Format mono = new Format.Builder().setStereoMode(0).build();
         renderer.onVideoFrameAboutToBeRendered(7, 0, mono, null);
         renderer.onVideoFrameAboutToBeRendered(8, 1, mono, null);
         assertEquals(2, samples.size());
         // The same projection is not queued again; a new stereo mode is.
         assertEquals(1, projections.size());
-        renderer.h(1);
+        renderer.setDefaultStereoMode(1);
         renderer.onVideoFrameAboutToBeRendered(9, 2, new Format.Builder().setStereoMode(-1).build(), null);
         assertEquals(2, projections.size());
         assertEquals(3, samples.size());
@@ -124,21 +124,21 @@ public class SphericalTest {
         float angle = (float) Math.toRadians(40);
         // A pitch: the first rotation only loses its yaw to recentering.
         renderer.onCameraMotion(7, new float[]{angle, 0f, 0f});
-        ((AtomicBoolean) field(renderer, "a")).set(true);
+        ((AtomicBoolean) field(renderer, "frameAvailable")).set(true);
         float[] view = new float[16];
         android.opengl.Matrix.setIdentityM(view, 0);
         // The texture's frame has timestamp 0: its sample and projection are taken, later ones stay.
-        renderer.e(view, true);
+        renderer.drawFrame(view, true);
         assertEquals(2, samples.size());
         assertEquals(1, projections.size());
-        float[] rotation = (float[]) field(renderer, "g");
+        float[] rotation = (float[]) field(renderer, "rotationMatrix");
         assertEquals(Math.cos(angle), rotation[5], 1e-4);
         assertEquals(Math.sin(angle), Math.abs(rotation[6]), 1e-4);
 
         // A frame between two queued projections takes the earlier one; the later waits for its frame.
         renderer.onVideoFrameAboutToBeRendered(10, 10, mono, null);
         renderer.onVideoFrameAboutToBeRendered(11, 30, new Format.Builder().setStereoMode(2).build(), null);
-        Field surface = d_2.class.getDeclaredField("j");
+        Field surface = d_2.class.getDeclaredField("surfaceTexture");
         surface.setAccessible(true);
         surface.set(renderer, new SurfaceTexture(0) {
             @Override
@@ -146,12 +146,12 @@ public class SphericalTest {
                 return 25;
             }
         });
-        ((AtomicBoolean) field(renderer, "a")).set(true);
-        renderer.e(view, true);
+        ((AtomicBoolean) field(renderer, "frameAvailable")).set(true);
+        renderer.drawFrame(view, true);
         assertEquals(1, projections.size());
         assertEquals(2, projections.poll(30).stereoMode);
 
         renderer.onCameraMotionReset();
-        assertTrue(((AtomicBoolean) field(renderer, "b")).get());
+        assertTrue(((AtomicBoolean) field(renderer, "resetRotationAtNextFrame")).get());
     }
 }

@@ -1,4 +1,4 @@
-package gesture;
+package com.google.android.exoplayer2.ui.spherical;
 
 import android.view.MotionEvent;
 
