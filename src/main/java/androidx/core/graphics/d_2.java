@@ -50,7 +50,7 @@ public class d_2 {
      * @param style   the style to apply
      * @return a typeface like the base typeface but with the desired style
      */
-    public static Typeface a(Context context,
+    public static Typeface create(Context context,
                              Typeface base, int style) {
         // A null context is rejected up front, on every API level.
         if (context == null) {
@@ -74,7 +74,7 @@ public class d_2 {
      * @param style   the typeface style
      * @return the Typeface
      */
-    public static Typeface b(Context context, CancellationSignal cancellationSignal,
+    public static Typeface createFromFontInfo(Context context, CancellationSignal cancellationSignal,
                              FontsContractCompat.FontInfo[] families, int style) {
         return impl.createFromFontInfo(context, cancellationSignal, families, style);
     }
@@ -82,7 +82,7 @@ public class d_2 {
     /**
      * Loads a typeface from a font family resource and adds it to cache.
      */
-    public static Typeface c(Context context, FontResourcesParserCompat.FamilyResourceEntry font, Resources resources, int id, int style, ResourcesCompat.FontCallback fontCallback,
+    public static Typeface createFromResourcesFamilyXml(Context context, FontResourcesParserCompat.FamilyResourceEntry font, Resources resources, int id, int style, ResourcesCompat.FontCallback fontCallback,
                              Handler handler, boolean isRequestFromLayoutInflator) {
         Typeface typeface;
         if (font instanceof FontResourcesParserCompat.ProviderResourceEntry) {
@@ -90,7 +90,7 @@ public class d_2 {
                     (FontResourcesParserCompat.ProviderResourceEntry) font;
             // From the inflater, the fetch blocks only when providerFont.getFetchStrategy() is 0. Otherwise it
             // blocks only when no callback is given.
-            boolean isBlockingFetch = isRequestFromLayoutInflator ? providerFont.getFetchStrategy() == 0 : fontCallback == null;
+            boolean isBlockingFetch = isRequestFromLayoutInflator ? providerFont.getFetchStrategy() == FontResourcesParserCompat.FETCH_STRATEGY_BLOCKING : fontCallback == null;
             // The provider's timeout applies only to inflater requests; other callers pass -1.
             int timeout = isRequestFromLayoutInflator ? providerFont.getTimeout() : -1;
             typeface = FontsContractCompat.getFontSync(
@@ -104,7 +104,7 @@ public class d_2 {
                 if (typeface != null) {
                     fontCallback.callbackSuccessAsync(typeface, handler);
                 } else {
-                    fontCallback.callbackFailAsync(-3, handler);
+                    fontCallback.callbackFailAsync(FontsContractCompat.FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR, handler);
                 }
             }
         }
@@ -118,7 +118,7 @@ public class d_2 {
     /**
      * Load a file based font from resources, and add it to cache.
      */
-    public static Typeface d(Context context,
+    public static Typeface createFromResourcesFontFile(Context context,
                              Resources resources, int id, String path, int style) {
         Typeface typeface = impl.createFromResourcesFontFile(context, resources, id, path,
                 style);
@@ -137,17 +137,17 @@ public class d_2 {
     }
 
     /**
-     * Looks up with the same key that c and d store under, so a hit needs the same package, id and
-     * style.
+     * Looks up with the same key that createFromResourcesFamilyXml and createFromResourcesFontFile
+     * store under, so a hit needs the same package, id and style.
      */
-    public static Typeface f(Resources resources, int id, int style) {
+    public static Typeface findFromCache(Resources resources, int id, int style) {
         return fontCache.get(createCacheKey(resources, id, style));
     }
 
     private static Typeface createFromSystemTypeface(Context context,
                                                      Typeface base, int style) {
-        // Returns null when impl.getFontFamily yields no font info for the base, and a then falls back to
-        // Typeface.create.
+        // Returns null when impl.getFontFamily yields no font info for the base, and create then falls
+        // back to Typeface.create.
         FontResourcesParserCompat.FontFamilyFilesResourceEntry fontInfo = impl.getFontFamily(base);
         if (fontInfo == null) {
             return null;

@@ -48,9 +48,9 @@ public class TypefaceCompatTest {
 
     @Test
     public void stylesABaseTypeface() {
-        assertEquals(Typeface.BOLD, d_2.a(context, Typeface.SERIF, Typeface.BOLD).getStyle());
+        assertEquals(Typeface.BOLD, d_2.create(context, Typeface.SERIF, Typeface.BOLD).getStyle());
         try {
-            d_2.a(null, Typeface.SERIF, Typeface.BOLD);
+            d_2.create(null, Typeface.SERIF, Typeface.BOLD);
         } catch (IllegalArgumentException expected) {
             return;
         }
@@ -70,10 +70,10 @@ public class TypefaceCompatTest {
         FontResourcesParserCompat.ProviderResourceEntry provider =
                 new FontResourcesParserCompat.ProviderResourceEntry(request, 0, 500);
         Handler main = new Handler(Looper.getMainLooper());
-        Typeface fetched = d_2.c(context, provider, resources, id, Typeface.BOLD, callback, main, true);
+        Typeface fetched = d_2.createFromResourcesFamilyXml(context, provider, resources, id, Typeface.BOLD, callback, main, true);
         assertSame(Typeface.DEFAULT_BOLD, fetched);
-        assertSame(fetched, d_2.f(resources, id, Typeface.BOLD));
-        assertNull(d_2.f(resources, id, Typeface.NORMAL));
+        assertSame(fetched, d_2.findFromCache(resources, id, Typeface.BOLD));
+        assertNull(d_2.findFromCache(resources, id, Typeface.NORMAL));
 
         // The app ships no font; the host builds a typeface from whatever file a resource names.
         FontResourcesParserCompat.FontFamilyFilesResourceEntry family =
@@ -81,16 +81,16 @@ public class TypefaceCompatTest {
                         new FontResourcesParserCompat.FontFileResourceEntry[]{
                                 new FontResourcesParserCompat.FontFileResourceEntry("res/raw/tws_3_a_audio_on.mp4",
                                         400, false, null, 0, R.raw.tws_3_a_audio_on)});
-        Typeface built = d_2.c(context, family, resources, R.raw.tws_3_a_audio_on, Typeface.NORMAL, callback, main,
+        Typeface built = d_2.createFromResourcesFamilyXml(context, family, resources, R.raw.tws_3_a_audio_on, Typeface.NORMAL, callback, main,
                 false);
         assertNotNull(built);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList(built), heard.subList(heard.size() - 1, heard.size()));
-        assertSame(built, d_2.f(resources, R.raw.tws_3_a_audio_on, Typeface.NORMAL));
-        Typeface file = d_2.d(context, resources, R.raw.tws_3_a_audio_off, "res/raw/tws_3_a_audio_off.mp4",
+        assertSame(built, d_2.findFromCache(resources, R.raw.tws_3_a_audio_on, Typeface.NORMAL));
+        Typeface file = d_2.createFromResourcesFontFile(context, resources, R.raw.tws_3_a_audio_off, "res/raw/tws_3_a_audio_off.mp4",
                 Typeface.ITALIC);
         assertNotNull(file);
-        assertSame(file, d_2.f(resources, R.raw.tws_3_a_audio_off, Typeface.ITALIC));
-        assertNull(d_2.f(resources, R.raw.tws_3_a_audio_off, Typeface.NORMAL));
+        assertSame(file, d_2.findFromCache(resources, R.raw.tws_3_a_audio_off, Typeface.ITALIC));
+        assertNull(d_2.findFromCache(resources, R.raw.tws_3_a_audio_off, Typeface.NORMAL));
     }
 }
