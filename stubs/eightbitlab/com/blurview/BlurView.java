@@ -10,11 +10,9 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import blur.BlurSetup;
-
 public class BlurView extends FrameLayout {
     private ViewGroup rootView;
-    private BlurSetup blurAlgorithm;
+    private RenderScriptBlur blurAlgorithm;
     private float blurRadius;
     private boolean hasFixedTransformationMatrix;
     private boolean blurAutoUpdate;
@@ -28,7 +26,7 @@ public class BlurView extends FrameLayout {
         return this;
     }
 
-    public BlurView setBlurAlgorithm(BlurSetup algorithm) {
+    public BlurView setBlurAlgorithm(RenderScriptBlur algorithm) {
         this.blurAlgorithm = algorithm;
         return this;
     }

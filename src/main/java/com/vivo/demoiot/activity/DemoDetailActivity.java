@@ -14,13 +14,12 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.Gson;
 
-import blur.BlurSetup;
-
 import com.vivo.demoiot.R;
 import com.vivo.demoiot.widget.AnimImageView;
 import com.vivo.demoiot.widget.ArrowTipView;
 
 import eightbitlab.com.blurview.BlurView;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -205,7 +204,7 @@ public class DemoDetailActivity extends BaseActivity {
 
         BlurView blurView = findViewById(R.id.blur_view);
         blurView.setupWith((ViewGroup) findViewById(R.id.root_layout))
-                .setBlurAlgorithm(new BlurSetup(this))
+                .setBlurAlgorithm(new RenderScriptBlur(this))
                 .setBlurRadius(25.0f)
                 .setHasFixedTransformationMatrix(true)
                 .setBlurAutoUpdate(true);
