@@ -1,14 +1,14 @@
 package model;
 
 /**
- * One spec row: a is the name, b the value; an empty value makes the row a group title.
+ * One spec row: a name and its value; an empty value makes the row a group title.
  */
 public class SpecItem {
-    public String a;
-    public String b;
+    public String name;
+    public String value;
 
-    public SpecItem(String a, String b) {
-        this.a = a;
-        this.b = b;
+    public SpecItem(String name, String value) {
+        this.name = name;
+        this.value = value;
     }
 }

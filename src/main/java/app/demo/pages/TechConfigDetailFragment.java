@@ -49,16 +49,16 @@ public class TechConfigDetailFragment extends BaseDemoFragment {
         for(int i=0;i<items.size();i++){
 
             // An item without content is shown as a section title
-            if(items.get(i).b.equals("")){
+            if(items.get(i).value.equals("")){
                 // Inflated with no parent, so the row's own root layout_ attributes are not
                 // applied. addView then gives it the LinearLayout's default params.
                 view = inflater.inflate(R.layout.view_tech_config_title, null);
-                ((TextView)view.findViewById(R.id.config_title)).setText(items.get(i).a);
+                ((TextView)view.findViewById(R.id.config_title)).setText(items.get(i).name);
                 ((TextView)view.findViewById(R.id.config_title)).setTypeface(FontLoader.getTypeface(60, 0));
             }else {
                 view = inflater.inflate(R.layout.view_tech_config, null);
-                ((TextView)view.findViewById(R.id.config_title)).setText(items.get(i).a);
-                ((TextView)view.findViewById(R.id.config_content)).setText(items.get(i).b);
+                ((TextView)view.findViewById(R.id.config_title)).setText(items.get(i).name);
+                ((TextView)view.findViewById(R.id.config_content)).setText(items.get(i).value);
                 ((TextView)view.findViewById(R.id.config_title)).setTypeface(FontLoader.getTypeface(60, 0));
                 ((TextView)view.findViewById(R.id.config_content)).setTypeface(FontLoader.getTypeface(60, 0));
 

@@ -81,7 +81,7 @@ public class Tws2Fragment extends BaseDemoFragment {
     }
 
     /**
-     * Static: it only posts to the default hub; the two buttons differ only in the event code.
+     * Static: it only posts to the default EventBus; the two buttons differ only in the event code.
      */
     private static void openFunction(View view) {
         ActionEvent actionEvent = new ActionEvent(1);
